@@ -261,7 +261,7 @@ public class emxProfileBase_mxJPO {
 	    	Map programMap = (Map) JPO.unpackArgs(args);
 	        
 	    	String sParentObjectId = (String) programMap.get("objectId");
-	        if (!ProfileUtils.isAnObjectId(sParentObjectId)) {
+	        if (ProfileUtils.isAnObjectId(sParentObjectId)) {
 	            PLMProfile ProfileObj = PLMProfile.openProfile(context, sParentObjectId);
 	            if (ProfileObj != null) {
 		            if (ProfileObj.isOpen()) {
@@ -1076,6 +1076,7 @@ public class emxProfileBase_mxJPO {
                 	if (null == setAssessmentValidation(context, args)) {
 
                 		if (!setConfig(context, args)) { 
+                			setModelAssessment(context, args);
 	                    
 	                    	retInfo += setRangeWeight(context, args);
 				            
@@ -1171,6 +1172,7 @@ public class emxProfileBase_mxJPO {
                     if (null == setAssessmentValidation(ctx, args)) {
 
                         if (!setConfig(ctx, args)) {
+                            setModelAssessment(ctx, args);
                             String error_rw = setRangeWeight(ctx, args);
                             String error_vw = setValueWeight(ctx, args);
                             error = error_rw + error_vw;
@@ -2228,7 +2230,7 @@ public class emxProfileBase_mxJPO {
 					variableList = listVariables[i].split(":")[1];
 					for(int k = 0; k < r.size(); k++){
 						String filterId = (String)((Map)r.get(k)).get("id");
-						String value2 = PLMFilteringCheck.getInstance(context, filterId).getVariables(context)[1];
+						String value2 = PLMFilteringCheck.getInstance(context, filterId).getVariables(context)[0];
 						if(value2.equalsIgnoreCase(variableList)){
 							PLMFilteringCheck filter =  PLMFilteringCheck.getInstance(context, filterId);
 							filterName = filter.getName(context);
@@ -3258,10 +3260,9 @@ private String setProfile(Context context, String args[])
 	  String sGeneralErrorMsg = EnoviaResourceBundle.getProperty(context, ProfileConstants.resourcesFile, new Locale(language), "emxProfile.ValidateValue.GeneralErrorMsg");
 	  
       if (null != objectId && !objectId.isEmpty()) {		
-		  PLMProfileCheckInstance pci = PLMProfileCheckInstance.getInstance(context, objectId);
 		  
-		  if(pci != null) {
-			  String profileObjectId = pci.getProfile(context);
+		  if(ProfileUtils.isAnObjectId(objectId)) {
+			  String profileObjectId = objectId;
 			  
 			  if (null != profileObjectId && !profileObjectId.isEmpty()) {
 				  PLMProfile profile = PLMProfile.openProfile(context, profileObjectId);

@@ -3,7 +3,6 @@ package com.dassault_systemes.knowledge_expert.iplmassessmentmodel;
 import com.dassault_systemes.knowledge_expert.iplmassessmentmodel.ProfileConstants.Attributs;
 import com.dassault_systemes.knowledge_expert.iplmassessmentmodel.ProfileConstants.Relation;
 import com.dassault_systemes.knowledge_expert.iplmassessmentmodel.ProfileConstants.Type;
-import com.matrixone.apps.domain.DomainObject;
 import com.matrixone.apps.domain.util.FrameworkException;
 import matrix.db.Context;
 
@@ -52,9 +51,7 @@ public class PLMProcessingGroup {
 
 	/** Removes the precondition. */
 	public void detachPrecondition(Context ctx) throws FrameworkException {
-		for (String preconditionId : ProfileUtils.related(ctx, id, Relation.PLMProfilePrecondition, Type.PLMPreCondCheck, true)) {
-			DomainObject.newInstance(ctx, id).disconnect(ctx, Relation.PLMProfilePrecondition.getName(), DomainObject.newInstance(ctx, preconditionId));
-		}
+		ProfileUtils.disconnectAll(ctx, id, Relation.PLMProfilePrecondition, Type.PLMPreCondCheck);
 	}
 
 	/** Sets the precondition. */

@@ -126,9 +126,7 @@ public class PLMProfileCheckInstance {
 
 	/** Detaches all the filters. */
 	public void detachAllFilter(Context ctx) throws FrameworkException {
-		for (String filterId : ProfileUtils.related(ctx, id, Relation.PLMProfileFilter, Type.PLMFilteringCheck, true)) {
-			DomainObject.newInstance(ctx, id).disconnect(ctx, Relation.PLMProfileFilter.getName(), DomainObject.newInstance(ctx, filterId));
-		}
+		ProfileUtils.disconnectAll(ctx, id, Relation.PLMProfileFilter, Type.PLMFilteringCheck);
 	}
 
 	/** Attaches a filter. */

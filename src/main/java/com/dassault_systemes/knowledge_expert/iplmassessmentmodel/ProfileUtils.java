@@ -306,6 +306,13 @@ public class ProfileUtils {
 		DomainObject.newInstance(ctx, fromId).connectTo(ctx, rel.getName(), DomainObject.newInstance(ctx, toId));
 	}
 
+	/** Disconnects the objects of that type that the object leads to through rel. */
+	static void disconnectAll(Context ctx, String id, Relation rel, Type type) throws FrameworkException {
+		for (String toId : related(ctx, id, rel, type, true)) {
+			DomainObject.newInstance(ctx, id).disconnect(ctx, rel.getName(), DomainObject.newInstance(ctx, toId));
+		}
+	}
+
 	/** Deletes an object with its relationships. */
 	static void delete(Context ctx, String id) throws FrameworkException {
 		DomainObject.newInstance(ctx, id).deleteObject(ctx);

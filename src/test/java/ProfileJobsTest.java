@@ -54,6 +54,7 @@ class ProfileJobsTest {
 		assertEquals("Trucks", s.open(trucks).getName(s.ctx));
 		assertEquals("Truck rules", s.open(trucks).getDescription(s.ctx));
 		assertNull(base.createProfile(s.ctx, byName));
+		assertNull(base.createProfile(s.ctx, args("paramMap", map("objectId", ""), "requestMap", map("attrDescription", "No name", "attrODT", "PLMProfile"))));
 		String ruleSet = s.ruleSet("Geometry", null);
 		assertNull(base.createProfile(s.ctx, args("paramMap", map("objectId", ruleSet), "requestMap", map("attrDescription", ""))));
 		assertEquals(List.of(made, trucks), s.find("PLMProfile"));

@@ -54,9 +54,9 @@ public class PLMProfile {
 		return profile;
 	}
 
-	/** @return a new profile of that name with default settings, null when a profile of that name exists */
+	/** @return a new profile of that name with default settings, null when the name is empty or a profile of that name exists */
 	public static PLMProfile createProfile(Context ctx, String name) throws FrameworkException {
-		if (ProfileUtils.isProfileExist(ctx, name)) {
+		if (name == null || name.isEmpty() || ProfileUtils.isProfileExist(ctx, name)) {
 			return null;
 		}
 		return makeProfile(ctx, ProfileUtils.create(ctx, Type.PLMProfile, name));

@@ -143,7 +143,7 @@ public class emxImportCloneProfile_mxJPO {
 			html.append("<br>");
 			html.append("<br>");
 			html.append("</span>");
-			html.append("<textarea rows=\"1\" cols=\"25\" id=\"commentImportWeight\" name=\"commentImportWeight\" style=\"border-width : 0px; background-color: transparent;\" readonly/>\n");
+			html.append("<textarea rows=\"1\" cols=\"25\" id=\"commentImportWeight\" name=\"commentImportWeight\" style=\"border-width : 0px; background-color: transparent;\" readonly></textarea>\n");
 		}
 
 		// Display importList
@@ -179,7 +179,7 @@ public class emxImportCloneProfile_mxJPO {
 			String label = EnoviaResourceBundle.getProperty(context, ProfileConstants.resourcesFile, pLocale, "emxProfile.Import." + currentImportMethod);
 
 			// Create radio button with label
-			html.append("<input name=\"group1\" type=\"radio\" value=\"\n");
+			html.append("<input name=\"group1\" type=\"radio\" value=\"");
 			html.append(currentImportMethod);
 			if(currentImportMethod.equals(defaultImportMethod))
 				html.append("\" checked=\"checked\">\n");
@@ -222,7 +222,7 @@ public class emxImportCloneProfile_mxJPO {
 				param_ImportProfile_id = ProfileUtils.getRequest(args, "ImportProfile");
 
 		// Check Profiles are not null.
-		if ((null == param_Profile_objectId) || (param_Profile_objectId.isEmpty()) || (null == param_ImportProfile_id) || (param_ImportProfile_id.isEmpty()))
+		if ((null == param_Profile_objectId) || (param_Profile_objectId.isEmpty()) || (null == param_ImportProfile_id) || (param_ImportProfile_id.isEmpty()) || (null == param_attrImportList))
 			return;
 
 		// Open the Profiles.
@@ -239,6 +239,8 @@ public class emxImportCloneProfile_mxJPO {
 			// Parse importList
 			String[] importList = param_attrImportList.split(";");
 			for (String importItem : importList) {
+				if (importItem.isEmpty())
+					continue;
 				ImportConfigList tmp = ImportConfigList.valueOf(importItem);
 
 				// Processing Group is the only one having an ImportMethod
@@ -314,6 +316,8 @@ public class emxImportCloneProfile_mxJPO {
 			// Parse importList
 			String[] importList = param_attrImportList.split(";");
 			for (String importItem : importList) {
+				if (importItem.isEmpty())
+					continue;
 
 				ImportConfigList tmp = ImportConfigList.valueOf(importItem);
 

@@ -238,6 +238,7 @@ public class emxProfileBase_mxJPO {
         catch (Exception e)
         {
             RaiseError(e);
+            throw e;
         }
     }
 
@@ -389,7 +390,7 @@ public class emxProfileBase_mxJPO {
      * This method deletes the selected profiles
      * @param context : the eMatrix <code>Context</code> object
      * @param args    : holds a HashMap containing the selected table row Ids to be deleted
-     * @return a message naming the profile which can not be deleted, an empty string otherwise.
+     * @return a message naming the profile or assessment result which can not be deleted, an empty string otherwise.
      * @throws Exception
      */
     @com.matrixone.apps.framework.ui.ProgramCallable
@@ -422,9 +423,9 @@ public class emxProfileBase_mxJPO {
     				else if (ProfileUtils.isTypeKindOf(context, curType,ProfileConstants.Type.PLMAssessmentResult)) {
     					AssessmentObj = PLMAssessmentResult.getInstance(context, childId);
     					if (AssessmentObj != null)
-							throw new Exception ("Cannot delete " + AssessmentObj.getNameOfReport(context) + "!");				  
+							return "Cannot delete " + AssessmentObj.getNameOfReport(context) + "!";				  
     					else
-							throw new Exception ("Cannot delete Assessment Result!");		  
+							return "Cannot delete Assessment Result!";		  
 		    		}
     			}
 			}	
@@ -769,6 +770,8 @@ public class emxProfileBase_mxJPO {
 			            else {
 			            	v.add(String.format("%.2f", (float) (100 * nbOkCount / nbTotal)) + "%");
 			            }
+		    	    } else {
+		    	    	v.add("");
 		    	    }
 		    	}	            
 
@@ -793,6 +796,8 @@ public class emxProfileBase_mxJPO {
 				    	sQuality = "(" + qualVal + ")";
 			        v.add(sState+sQuality);  
 			        
+		        } else {
+		        	v.add("");
 		        }
 		    }
 			else {
@@ -1133,7 +1138,7 @@ public class emxProfileBase_mxJPO {
 
                 error = setParam(ctx, args);
                 if(null == error || error.isEmpty())
-                		setFilters(ctx, args);
+                		error = setFilters(ctx, args);
 
                 if (error.length() > 0) {
                     map.put("Action", "STOP");
@@ -1168,6 +1173,7 @@ public class emxProfileBase_mxJPO {
                     if (null == error) {
                         error = setPG(ctx, args);
                     }
+                    error = (null == error) ? "" : error;
 
                     if (null == setAssessmentValidation(ctx, args)) {
 
@@ -1175,7 +1181,7 @@ public class emxProfileBase_mxJPO {
                             setModelAssessment(ctx, args);
                             String error_rw = setRangeWeight(ctx, args);
                             String error_vw = setValueWeight(ctx, args);
-                            error = error_rw + error_vw;
+                            error += error_rw + error_vw;
                         } else {
                             profile.getWeightManager(ctx).restoreDefaultWeight(ctx);
                         }
@@ -1996,7 +2002,7 @@ public class emxProfileBase_mxJPO {
 			for(int i=0;i<listPG.size();i++){
 				sb.append("<tr>\n");
 				sb.append("<td><input id=\"valuePGview"+ i +"\" name=\"valuePGview" + i + "\" type=\"text\" style=\"width:30px;\" value=\"" + listPG.get(i).getPgId(context) + "\" disabled/></td>\n");
-				sb.append("<td><input id=\"titleview"+ i +"\" name=\"titleview" + i+ "\" type=\"text\" style=\"width:100px;\" value=\"" + listPG.get(i).getTitle(context) + "\" disabled/></td>");
+				sb.append("<td><input id=\"titleview"+ i +"\" name=\"titleview" + i+ "\" type=\"text\" style=\"width:100px;\" value=\"" + encodeHtml(listPG.get(i).getTitle(context)) + "\" disabled/></td>");
 				sb.append("</tr>\n");
 			}
 
@@ -2054,28 +2060,28 @@ public class emxProfileBase_mxJPO {
 					if (PGName != null) {
 						if (PGName.size() > 0) {
 							sb.append("\taddDataPGEdit('");
-							sb.append(listPG.get(i).getTitle(context));
+							sb.append(encodeJsString(listPG.get(i).getTitle(context)));
 							sb.append("', '");
 							sb.append(listPG.get(i).getPgId(context));
 							sb.append("');\n");
 							sb.append("\tinstanciatePG.push('"+listPG.get(i).getPgId(context)+"');\n");
 						}else{
 							sb.append("\taddDataPGEdit('");
-							sb.append(listPG.get(i).getTitle(context));
+							sb.append(encodeJsString(listPG.get(i).getTitle(context)));
 							sb.append("', '");
 							sb.append(listPG.get(i).getPgId(context));
 							sb.append("');\n");
 						}
 					}else{
 						sb.append("\taddDataPGEdit('");
-						sb.append(listPG.get(i).getTitle(context));
+						sb.append(encodeJsString(listPG.get(i).getTitle(context)));
 						sb.append("', '");
 						sb.append(listPG.get(i).getPgId(context));
 						sb.append("');\n");
 					}
 				}else{
 					sb.append("\taddDataPGEdit('");
-					sb.append(listPG.get(i).getTitle(context));
+					sb.append(encodeJsString(listPG.get(i).getTitle(context)));
 					sb.append("', '");
 					sb.append(listPG.get(i).getPgId(context));
 					sb.append("');\n");
@@ -3037,7 +3043,7 @@ private String setValueWeight(Context context, String args[])
 					String[] severitiesid = severitiesids.split(",");
 					final int VALUE_DEFAULT = -1;
 					
-					MapList mlPLMProfileCheckInstance = ProfileUtils.findAllProfileCheckInstance(context);
+					MapList mlPLMProfileCheckInstance = DomainObject.newInstance(context, objectId).getRelatedObjects(context, ProfileConstants.Relation.PLMProfileCheckInstance.getName(), ProfileConstants.Type.PLMProfileCheckInstance.getType(), ProfileConstants.objectSelects, null, false, true, (short) 1, null, null, 0);
 					
 					String nbrValueWeight = (String)requestMap.get("nbrvalueweight");
 					
@@ -3094,7 +3100,7 @@ private String setValueWeight(Context context, String args[])
 						RaiseError(e);
 					}
 
-					if(!severitiesid[numberOfSeverities].equals(numberOfSeverities) && !severitiesid[numberOfSeverities].equalsIgnoreCase("new")) {														
+					if(!severitiesid[numberOfSeverities].equals(String.valueOf(numberOfSeverities)) && !severitiesid[numberOfSeverities].equalsIgnoreCase("new")) {														
 						MapList mlFilteredPCI = ProfileUtils.findPLMCheckInstancebySeverity(context, mlPLMProfileCheckInstance, Integer.parseInt(severitiesid[numberOfSeverities])); 
 
 						if(!mlFilteredPCI.isEmpty() && mlFilteredPCI != null) {
@@ -3200,8 +3206,8 @@ private String setPG(Context context, String args[])
 					ppg.setPgId(context, id);						
 				}
 				
-				for(int i = 0; i<hmPCIbyProcessingGroup.size(); i++) {
-					if( !hmPCIbyProcessingGroup.get(i).isEmpty() || hmPCIbyProcessingGroup.get(i) != null) {
+				for(int i : hmPCIbyProcessingGroup.keySet()) {
+					if( hmPCIbyProcessingGroup.get(i) != null && !hmPCIbyProcessingGroup.get(i).isEmpty()) {
 						ArrayList alPCI = hmPCIbyProcessingGroup.get(i);
 						
 						for(int j = 0; j < alPCI.size(); j++) {
@@ -3849,7 +3855,7 @@ private String setParam(Context context, String args[]) {
                             v.add(new AttrValueWeight((String) line));
                         }
 
-                        if (v != ProfileObject.getWeightManager(context).getValueWeight(context)) {
+                        if (!v.toString().equals(ProfileObject.getWeightManager(context).getValueWeight(context).toString())) {
                             ProfileObject.getWeightManager(context).setValueWeight(context, v);
                         }
 
@@ -4671,12 +4677,12 @@ private String setParam(Context context, String args[]) {
     					IKweType typeParam = inputParam.getDimension(context);
     					String typeParamString = typeParam.getName();
 
-    					sb.append(inputParam.getTitle(context));
+    					sb.append(encodeHtml(inputParam.getTitle(context)));
     					sb.append(" : ");
     					sb.append("<input type=\"text\" name=\"inputParam");
     					sb.append(i);
     					sb.append("\" value=\"");
-    					sb.append(valueParam);
+    					sb.append(encodeHtml(valueParam));
     					if(mode.equals("edit")){
     						sb.append("\"  style=\"text-align:right;width:75px;height:16px;\">");
     					}else{
@@ -4705,7 +4711,7 @@ private String setParam(Context context, String args[]) {
 	    						sb.append("</select>");
     						}else{
     							sb.append("<input type=\"text\" name=\"selectUnits");
-        						sb.append(inputParam.getTitle(context));
+        						sb.append(encodeHtml(inputParam.getTitle(context)));
         						sb.append("\" value=\"");
         						sb.append(unitParam.getNLSName(context));
         						sb.append("\"  style=\"text-align:right;width:75px;height:16px;\" disabled=\"disabled\">");

@@ -109,16 +109,16 @@ public class emxProfileCheck_mxJPO {
 
 				if (isCheck == true) {
 
-					field.append("<a " + "href='javascript:link(\"" + rowId + "\",\"" + id +"\",\"" + url + "\",\"" + parentId + "\")' " + "class=\"object\">" + tag + "</a>");
+					field.append("<a " + "href='javascript:link(\"" + rowId + "\",\"" + id +"\",\"" + url + "\",\"" + parentId + "\")' " + "class=\"object\">" + ProfileUtils.encodeHtml(tag) + "</a>");
 				} else {
 					
-					field.append("<a " + "href=\"javascript:toggle('" + level + "')\" class=\"object\">" + tag + "</a>");
+					field.append("<a " + "href=\"javascript:toggle('" + level + "')\" class=\"object\">" + ProfileUtils.encodeHtml(tag) + "</a>");
 				}
 				names.add(field.toString());
 			} else {
 				String tag = EnoviaResourceBundle.getProperty(context, ProfileConstants.nlsFile,new Locale(language), name + ".Title");
 					
-				if (!tag.isEmpty() && !tag.equals(null)) {
+				if (!tag.isEmpty() && !tag.equals(name + ".Title")) {
 					names.add(tag);
 				} else {
 					names.add(name);
@@ -410,6 +410,7 @@ public class emxProfileCheck_mxJPO {
 						if (cIVars[i].equals(inputVariable)) {
 							MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
 							objects.add(tmpMapList);
+							break;
 						}
 					}
 				}
@@ -1194,6 +1195,7 @@ public class emxProfileCheck_mxJPO {
 
 			String id = ProfileUtils.getString(objectMap, "id");
 			String type = ProfileUtils.getString(objectMap, "type");
+			String healing = "";
 			if (ProfileUtils.isTypeKindOf(context, type, ProfileConstants.Type.PLMProfileCheckInstance)) {
 				PLMProfileCheckInstance instance = PLMProfileCheckInstance.getInstance(context, id);
 				if (instance != null) {
@@ -1201,16 +1203,17 @@ public class emxProfileCheck_mxJPO {
 						healingType = instance.getHealingType(context);
 						if (!healingType.equalsIgnoreCase(ProfileConstants.HealingType.VBFunction.getName())
 								&& !healingType.equalsIgnoreCase(ProfileConstants.HealingType.UserFunction.getName())) {
-							healingList.add(manual);
+							healing = manual;
 						} else  {
-							healingList.add(auto);
+							healing = auto;
 						}
-						healingList.add(instance.getHealingComment(context));
+						healing += instance.getHealingComment(context);
 					} else {
-						healingList.add(none);
+						healing = none;
 					}
 				}
 			}
+			healingList.add(healing);
 		}
 
 		return healingList;
@@ -1503,6 +1506,7 @@ public class emxProfileCheck_mxJPO {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

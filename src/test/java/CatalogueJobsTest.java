@@ -62,7 +62,11 @@ class CatalogueJobsTest {
 		assertTrue(help.get(0).isEmpty() && help.get(1).contains("iconActionHelp.gif"));
 		assertEquals("Checks holes", checks.getHelp(s.ctx, args("paramMap", map("objectId", checkHoles))));
 		String instance = s.instance(s.profile("Cars"), checkDepth, holes, 0);
-		assertEquals(List.of("No healing"), checks.getHealingList(s.ctx, args("objectList", s.rows(instance))));
+		String healed = s.instance(s.profile("Trucks"), s.check(holes, "CheckGaps", "PLMCheck_healing", "TRUE", "PLMCheck_healingComment", " (by hand)"), holes, 0);
+		assertEquals(List.of("", "Manual healing (by hand)", "No healing"), checks.getHealingList(s.ctx, args("objectList", s.rows(holes, healed, instance))));
+		s.inst(instance).setName(s.ctx, "Depth < 2 mm");
+		assertTrue(checks.getNameList(s.ctx, args("objectList", s.rows(instance), "columnMap", map("settings", map()))).get(0).contains(">Depth &lt; 2 mm</a>"));
+		assertEquals(List.of("Holes rules"), checks.getNameList(s.ctx, args("objectList", s.rows(holes), "columnMap", map("settings", map("No Display Icon", "true")))));
 		assertEquals("Geometry rules", checks.getName(s.ctx, args("paramMap", map("objectId", geometry))));
 		assertEquals(List.of("", ""), checks.getEmptyField(s.ctx, table));
 		checks.doNothing(s.ctx, table);

@@ -97,7 +97,7 @@ class ProfileJobsTest {
 			assertFalse(s.exists(id), id);
 		assertEquals(1, s.find("PlmParameter").size());
 		assertEquals("Cannot delete the profile Used", base.deleteProfile(s.ctx, args("emxTableRowId", new String[] { "|" + used + "||0" })));
-		base.deleteProfile(s.ctx, args("emxTableRowId", new String[] { "|" + result + "|" + used + "|1" }));
+		assertEquals("Cannot delete Report1!", base.deleteProfile(s.ctx, args("emxTableRowId", new String[] { "|" + result + "|" + used + "|1" })));
 		assertEquals(List.of(used), s.find("PLMProfile"));
 		assertEquals(List.of(result), s.find("PLMAssessmentResult"));
 	}
@@ -106,6 +106,7 @@ class ProfileJobsTest {
 	void j04_viewAndEditProfile() throws Exception {
 		String profile = s.profile("Cars");
 		s.group(profile, 0, "Geometry");
+		s.group(profile, 1, "Driver's 6\" checks");
 		String[] view = form(profile, "view");
 		assertEquals("Cars rules", base.displayProfileDescription(s.ctx, view));
 		assertEquals("Sum of violated weights", base.getModelAssessment(s.ctx, view));
@@ -118,6 +119,8 @@ class ProfileJobsTest {
 			assertTrue(html.contains("\"High\"") && html.contains("\"None\""), html);
 		assertTrue(base.displayComboboxWeight(s.ctx, view).contains(">Medium (5)</option>"));
 		assertTrue(base.getPG(s.ctx, view).contains("value=\"Geometry\""));
+		assertTrue(base.getPG(s.ctx, view).contains("value=\"Driver&#39;s 6&quot; checks\""));
+		assertTrue(base.getPG(s.ctx, form(profile, "edit")).contains("addDataPGEdit('Driver\\'s 6\\\" checks', '1');"));
 		assertTrue(base.displayPG(s.ctx, view).contains("value=\"Geometry\""));
 		Map<String, Object> request = Seed.weightForm("Maximum violated weight");
 		request.putAll(map("assementValidationChoice", "Automatic", "validationMin", "80"));
@@ -133,6 +136,10 @@ class ProfileJobsTest {
 		reply = (Map<?, ?>) base.updateWeight(s.ctx, args("paramMap", map("objectId", profile), "requestMap", Seed.weightForm("Express as percentage")));
 		assertEquals("CONTINUE", reply.get("Action"));
 		assertEquals("Express as percentage", base.getModelAssessment(s.ctx, view));
+		reply = (Map<?, ?>) base.updateProfile(s.ctx, args("paramMap", map("objectId", profile, "attrName", "", "listPG", "Geometry:0,Naming:1"),
+				"requestMap", Seed.weightForm("Express as percentage")));
+		assertEquals(Map.of("Action", "STOP", "Message", "Error : The profile name is required."), reply);
+		assertEquals("Trucks", saved.getName(s.ctx));
 	}
 
 	@Test
@@ -215,6 +222,9 @@ class ProfileJobsTest {
 		s.parameter(check, "MaxDepth", "IntegerParameter", "SIMPLE", "PlmParameter_value", "3", "PlmParameter_min", "1", "PlmParameter_max", "10");
 		String filter = s.add("PLMFilteringCheck", "OnlyParts", "V_Name", "Only parts", "PLMCheck_variables", "VPMReference", "PLMCheck_variables", "Out Boolean");
 		s.connect(ruleSet, "PLMFilteringCheckInstance", filter);
+		String labels = s.check(ruleSet, "CheckLabels");
+		s.parameter(labels, "Pipe <size>", "StringParameter", "SIMPLE", "PlmParameter_value", "6\" pipe");
+		assertTrue(base.displayParameterForPLMCheck(s.ctx, form(labels, "view")).startsWith("<form id=\"form\">Pipe &lt;size&gt; : <input type=\"text\" name=\"inputParam0\" value=\"6&quot; pipe\""));
 		String instance = s.instance(s.profile("Cars"), check, ruleSet, 0);
 		String copy = s.inst(instance).getParameters(s.ctx).get(0).getId(s.ctx);
 		String shown = base.displayParameter(s.ctx, form(instance, "view"));
@@ -287,8 +297,9 @@ class ProfileJobsTest {
 		String old = s.instance(target, s.check(s.ruleSet("Naming", null), "CheckNames"), null, 0);
 		assertEquals(List.of(source), Seed.ids(importer.getProfilesToImport(s.ctx, args("parentOID", target))));
 		String items = importer.getImportConfigList(s.ctx, args());
-		assertTrue(items.contains("id=\"IMPORT_WEIGHT\"") && items.contains("Processing groups *") && items.contains("commentImportWeight"), items);
+		assertTrue(items.contains("id=\"IMPORT_WEIGHT\"") && items.contains("Processing groups *") && items.contains("commentImportWeight\" style=\"border-width : 0px; background-color: transparent;\" readonly></textarea>"), items);
 		assertTrue(importer.getImportMethod(s.ctx, args()).contains("IMPORTMETHOD_REPLACEALL\" checked=\"checked\">\nReplace all"));
+		assertTrue(importer.getImportMethod(s.ctx, args()).contains("<input name=\"group1\" type=\"radio\" value=\"IMPORTMETHOD_ADD\">"));
 		assertTrue(importer.getLink(s.ctx, args("requestMap", map("objectId", source), "fieldMap", map("settings", map("Link Name", "this"))))
 				.endsWith("objectId=" + source + "');\" >Source</a>"));
 		importer.importProfile(s.ctx, args("paramMap", map("objectId", target), "requestMap", map("ImportProfile", source,

@@ -71,12 +71,14 @@ class ProfileRulesTest {
 		String high = s.instance(profile, check, null, 0), medium = s.instance(profile, check, null, 0), none = s.instance(profile, check, null, 0);
 		s.inst(high).setWeight(s.ctx, 0);
 		s.inst(none).setWeight(s.ctx, 3);
+		String other = s.instance(s.profile("Other"), check, null, 0);
 		Map<String, Object> form = Seed.weightForm("Sum of violated weights");
 		form.putAll(map("nbrvalueweight", "4", "value0", "5", "desc0", "Medium", "value1", "7", "desc1", "Major", "value2", "10", "desc2", "High",
 				"value3", "1", "desc3", "Low", "desc4", "None", "severitiesids", "1,new,0,2,3", "valueweightdefault", "0"));
 		assertEquals("CONTINUE", updateWeight(profile, form).get("Action"));
 		assertEquals(List.of("0:5:Medium", "1:7:Major", "2:10:High", "3:1:Low", "4:0:None"), text(s.open(profile).getWeightManager(s.ctx).getValueWeight(s.ctx)));
 		assertEquals(List.of(2, 0, 4), List.of(s.inst(high).getWeight(s.ctx), s.inst(medium).getWeight(s.ctx), s.inst(none).getWeight(s.ctx)));
+		assertEquals(1, s.inst(other).getWeight(s.ctx));
 		assertEquals(List.of("High (10)"), emxProfileBase_mxJPO.getWeightListValidation(s.ctx, Seed.args("requestMap", map("objectId", high))));
 		assertEquals(0, s.open(profile).getWeightManager(s.ctx).getDefaultWeight(s.ctx));
 	}
@@ -100,6 +102,11 @@ class ProfileRulesTest {
 		assertTrue(base.getStopCondition(s.ctx, Seed.args("paramMap", map("objectId", old), "requestMap", map())).contains(">Shapes</div>"));
 		assertNull(PLMProcessingGroup.getInstance(s.ctx, last).getAttachedStopCondition(s.ctx));
 		assertEquals(1, s.find("PLMProfileStopCondition").size());
+		reply = (Map<?, ?>) base.updateProfile(s.ctx, Seed.args("paramMap", map("objectId", profile, "attrName", "Cars",
+				"listPG", "First:new,Old:0,Last:2,Extra:3,Shapes:1"), "requestMap", Seed.weightForm("Sum of violated weights")));
+		assertEquals("CONTINUE", reply.get("Action"));
+		assertEquals(List.of("0:First", "1:Old", "2:Last", "3:Extra", "4:Shapes"), s.groups(profile));
+		assertEquals(List.of(4, 1), List.of(s.inst(inGeometry).getProcessingGroup(s.ctx), s.inst(inOld).getProcessingGroup(s.ctx)));
 	}
 
 	@Test

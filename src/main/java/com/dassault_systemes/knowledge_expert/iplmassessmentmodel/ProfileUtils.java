@@ -135,8 +135,9 @@ public class ProfileUtils {
 		return "<span title=\"" + encodeHtml(text) + "\">" + (inPath ? "...\\" : "") + encodeHtml(shown) + "</span>";
 	}
 
-	private static String encodeHtml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	/** @return the text with the HTML special characters escaped ("null" for null) */
+	public static String encodeHtml(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** @return the variables "name:Type" joined by ";", "" when there are none */

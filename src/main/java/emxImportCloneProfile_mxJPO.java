@@ -49,14 +49,14 @@ public class emxImportCloneProfile_mxJPO {
 		MapList allProfiles = DomainObject.findObjects(context, ProfileConstants.Type.PLMProfile.getType(), "*", null,
 				ProfileConstants.objectSelects);
 
-		for (Object objectMap : allProfiles) {
+		for (Object row : allProfiles) {
 			Map<String, String> profileMap = new HashMap<String, String>();
-			Map<String, String> objectMap2 = (Map<String, String>) objectMap;
+			Map<String, String> objectMap = (Map<String, String>) row;
 
-			if (!objectMap2.get("id").equals(strParentOID)) {
-				for (Iterator s = ProfileConstants.objectSelects.iterator(); s.hasNext();) {
-					String key = (String) s.next();
-					profileMap.put(key, (String) objectMap2.get(key));
+			if (!objectMap.get("id").equals(strParentOID)) {
+				for (Iterator selectIterator = ProfileConstants.objectSelects.iterator(); selectIterator.hasNext();) {
+					String key = (String) selectIterator.next();
+					profileMap.put(key, (String) objectMap.get(key));
 				}
 
 				profileList.add(profileMap);
@@ -241,14 +241,14 @@ public class emxImportCloneProfile_mxJPO {
 			for (String importItem : importList) {
 				if (importItem.isEmpty())
 					continue;
-				ImportConfigList tmp = ImportConfigList.valueOf(importItem);
+				ImportConfigList importConfig = ImportConfigList.valueOf(importItem);
 
 				// Processing Group is the only one having an ImportMethod
 				// Adding it in first position of the list
-				if(tmp.equals(ImportConfigList.IMPORT_PLMPROCESSINGGROUP))
-					importConstantList.add(0, tmp);
+				if(importConfig.equals(ImportConfigList.IMPORT_PLMPROCESSINGGROUP))
+					importConstantList.add(0, importConfig);
 				else
-					importConstantList.add(tmp);
+					importConstantList.add(importConfig);
 			}
 
 			// Import Profiles
@@ -319,14 +319,14 @@ public class emxImportCloneProfile_mxJPO {
 				if (importItem.isEmpty())
 					continue;
 
-				ImportConfigList tmp = ImportConfigList.valueOf(importItem);
+				ImportConfigList importConfig = ImportConfigList.valueOf(importItem);
 
 				// Processing Group is the only one having an ImportMethod
 				// Adding it in first position of the list
-				if(tmp.equals(ImportConfigList.IMPORT_PLMPROCESSINGGROUP))
-					importConstantList.add(0, tmp);
+				if(importConfig.equals(ImportConfigList.IMPORT_PLMPROCESSINGGROUP))
+					importConstantList.add(0, importConfig);
 				else
-					importConstantList.add(tmp);
+					importConstantList.add(importConfig);
 			}
 
 			// Import Profile

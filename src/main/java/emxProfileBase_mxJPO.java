@@ -145,7 +145,7 @@ public class emxProfileBase_mxJPO {
             return "";
         }
         try {
-            PLMProfile assessment = null;
+            PLMProfile profile = null;
             Map map = (Map) JPO.unpackArgs(args);
             Map requestMap = (Map) map.get("requestMap");
             String sDescription = "";
@@ -159,15 +159,15 @@ public class emxProfileBase_mxJPO {
             String sParentId = ProfileUtils.getParam(args, "objectId");
             
             if ((sODT == null) || sODT.equals("")) {
-            	assessment = PLMProfile.makeProfile(context, sParentId); 
+            	profile = PLMProfile.makeProfile(context, sParentId); 
             }
             else {
-            	assessment = PLMProfile.createProfile(context, sParentId); 
+            	profile = PLMProfile.createProfile(context, sParentId); 
             }
 
-            if (assessment != null) {
-            	assessment.setProfileDescription(context, sDescription);
-            	return assessment.getId(context);
+            if (profile != null) {
+            	profile.setProfileDescription(context, sDescription);
+            	return profile.getId(context);
             }
             else {
 	            String language = context.getSession().getLanguage();
@@ -306,10 +306,10 @@ public class emxProfileBase_mxJPO {
 		        		
 		            	if (ProfileUtils.isAnObjectId(oid)) {
 		            		
-		            		PLMProfileCheckInstance ModelObj = PLMProfile.getInstance(context, oid);
+		            		PLMProfileCheckInstance checkInstance = PLMProfile.getInstance(context, oid);
 		                
-			                if (ModelObj!= null) {
-			                	ProfileObj.detachInstance(context, ModelObj);
+			                if (checkInstance!= null) {
+			                	ProfileObj.detachInstance(context, checkInstance);
 			                }
 		            	}
 		            	
@@ -456,11 +456,11 @@ public class emxProfileBase_mxJPO {
     		String childId  = "";
     		PLMProfileCheckInstance chkInstance = null;
     		PLMProfile profile = null;
-    		Map checkMap = (Map) JPO.unpackArgs(args);
+    		Map programMap = (Map) JPO.unpackArgs(args);
     		
-    		parentId = (String) checkMap.get("parentOID");
+    		parentId = (String) programMap.get("parentOID");
     		
-    		String[] emxTableRowIds = (String[]) checkMap.get("emxTableRowId");
+    		String[] emxTableRowIds = (String[]) programMap.get("emxTableRowId");
 			
     		if (null != parentId && !parentId.isEmpty()) {
     			profile = PLMProfile.openProfile(context, parentId);
@@ -577,8 +577,8 @@ public class emxProfileBase_mxJPO {
 
         HashMap programMap = (HashMap) JPO.unpackArgs(args);
         MapList objectList = (MapList) programMap.get("objectList");
-        HashMap tableData = (HashMap) programMap.get("columnMap");
-        HashMap settings = (HashMap) tableData.get("settings");
+        HashMap columnMap = (HashMap) programMap.get("columnMap");
+        HashMap settings = (HashMap) columnMap.get("settings");
         String sRowNumber = (String) settings.get("Row Number");
         if (sRowNumber == null) {
         	sRowNumber = "1";
@@ -874,9 +874,9 @@ public class emxProfileBase_mxJPO {
     	
     	while (itrPG.hasNext()) {
     		currentPG = (PLMProcessingGroup)itrPG.next();
-    		Map checkMap = new HashMap();
-    		checkMap.put ("id", currentPG.getId(context));
-    		PGMapList.add(checkMap);
+    		Map pgMap = new HashMap();
+    		pgMap.put ("id", currentPG.getId(context));
+    		PGMapList.add(pgMap);
         }
         return PGMapList;
     }
@@ -1216,8 +1216,8 @@ public class emxProfileBase_mxJPO {
             HashMap paramMap = ((HashMap) argsMap.get("paramMap"));
             String id = (String) paramMap.get("objectId");
             if (null != id && !id.isEmpty()) {
-                PLMProcessingGroup cid = PLMProcessingGroup.getInstance(ctx, id);
-                if (null != cid) {
+                PLMProcessingGroup processingGroup = PLMProcessingGroup.getInstance(ctx, id);
+                if (null != processingGroup) {
                     error = setPrecondition(ctx, args);
                     if (error != null && error.length() > 0) {
                         map.put("Action", "STOP");
@@ -1246,8 +1246,8 @@ public class emxProfileBase_mxJPO {
             HashMap paramMap = ((HashMap) argsMap.get("paramMap"));
             String id = (String) paramMap.get("objectId");
             if (null != id && !id.isEmpty()) {
-                PLMProcessingGroup cid = PLMProcessingGroup.getInstance(ctx, id);
-                if (null != cid) {
+                PLMProcessingGroup processingGroup = PLMProcessingGroup.getInstance(ctx, id);
+                if (null != processingGroup) {
                     error = setPrecondition(ctx, args);
                     error += setStopCondition(ctx, args);
                     if (error != null && error.length() > 0) {
@@ -1487,10 +1487,10 @@ public class emxProfileBase_mxJPO {
       HashMap<?, ?> paramMap;
       HashMap<?, ?> requestMap;
       StringBuilder strJavaScriptRangeWeight = new StringBuilder();
-      ArrayList<AttrRangeWeight> cycleRW = new ArrayList<AttrRangeWeight>();
+      ArrayList<AttrRangeWeight> rangeWeights = new ArrayList<AttrRangeWeight>();
       String modeRW = "view";
 
-      String sumViolated = "Sum of violated weights";
+      String modelAssessment = "Sum of violated weights";
 
       try
       {
@@ -1506,10 +1506,10 @@ public class emxProfileBase_mxJPO {
 
          if (null != objectId && !objectId.isEmpty())
          {
-            PLMProfile cyc = PLMProfile.openProfile(context, objectId);
-            if (cyc.isOpen())
+            PLMProfile profile = PLMProfile.openProfile(context, objectId);
+            if (profile.isOpen())
             {
-               cycleRW = cyc.getWeightManager(context).getRangeWeight(context);
+               rangeWeights = profile.getWeightManager(context).getRangeWeight(context);
             }
 
          }
@@ -1517,7 +1517,7 @@ public class emxProfileBase_mxJPO {
       {
          try
          {
-            cycleRW = ProfileUtils.getDefaultWeightRangeList();
+            rangeWeights = ProfileUtils.getDefaultWeightRangeList();
             RaiseError(ex);
          } catch (ProfileException e)
          {
@@ -1526,16 +1526,16 @@ public class emxProfileBase_mxJPO {
       }
 
       // model assessment value: use the default if not set
-      if (sumViolated.isEmpty() || sumViolated == null)
+      if (modelAssessment.isEmpty() || modelAssessment == null)
       {
-         sumViolated = ProfileUtils.getDefaultModelAssessment();
+         modelAssessment = ProfileUtils.getDefaultModelAssessment();
       }
 
       // no ranges found: use the default range list
-      if (cycleRW.size() == 0){
+      if (rangeWeights.size() == 0){
           try
           {
-             cycleRW = ProfileUtils.getDefaultWeightRangeList();
+             rangeWeights = ProfileUtils.getDefaultWeightRangeList();
           } catch (ProfileException e)
           {
              return RaiseError(e);
@@ -1566,23 +1566,23 @@ public class emxProfileBase_mxJPO {
 
          strJavaScriptRangeWeight.append("</thead>\n");
          strJavaScriptRangeWeight.append("<tbody>\n");
-         for (int j = 0; j < cycleRW.size(); j++)
+         for (int j = 0; j < rangeWeights.size(); j++)
          {
 
             strJavaScriptRangeWeight.append("<tr>\n");
-            strJavaScriptRangeWeight.append("<td><input id=\"minview" + j + "\" name=\"minview" + j + "\" type=\"text\" style=\"width:50px;\" " + "value=\"" + cycleRW.get(j).getMin() + "\" disabled/></td>\n");
-            if (cycleRW.get(j).getMax() == -1)
+            strJavaScriptRangeWeight.append("<td><input id=\"minview" + j + "\" name=\"minview" + j + "\" type=\"text\" style=\"width:50px;\" " + "value=\"" + rangeWeights.get(j).getMin() + "\" disabled/></td>\n");
+            if (rangeWeights.get(j).getMax() == -1)
             {
                strJavaScriptRangeWeight.append("<td><input id=\"maxview" + j + "\" name=\"maxview" + j + "\" type=\"text\" style=\"width:50px;\" " + "value=\"max\" disabled/></td>"); //max = -1 means no upper bound, shown as "max"
 
             } else
             {
-               strJavaScriptRangeWeight.append("<td><input id=\"maxview" + j + "\" name=\"maxview" + j + "\" type=\"text\" style=\"width:50px;\" " + "value=\"" + cycleRW.get(j).getMax() + "\" disabled/></td>");
+               strJavaScriptRangeWeight.append("<td><input id=\"maxview" + j + "\" name=\"maxview" + j + "\" type=\"text\" style=\"width:50px;\" " + "value=\"" + rangeWeights.get(j).getMax() + "\" disabled/></td>");
 
             }
-            strJavaScriptRangeWeight.append("<td><input id=\"labelview" + j + "\" name=\"labelview" + j + "\" type=\"text\" style=\"width:100px;\" " + "value=\"" + encodeHtml(cycleRW.get(j).getDesc()) + "\" disabled/></td>");
+            strJavaScriptRangeWeight.append("<td><input id=\"labelview" + j + "\" name=\"labelview" + j + "\" type=\"text\" style=\"width:100px;\" " + "value=\"" + encodeHtml(rangeWeights.get(j).getDesc()) + "\" disabled/></td>");
             strJavaScriptRangeWeight.append("<td><img id=\"iconRangeWview" + j + "\" name=" + "\"iconRangeWview" + j + "\"" + " height=\"22\" width=\"22\" src=" + "\"../" + "PLMProfile"
-                  + "/images/I_Object_" + encodeHtml(cycleRW.get(j).getIcon()) + ".png\"/></td>");
+                  + "/images/I_Object_" + encodeHtml(rangeWeights.get(j).getIcon()) + ".png\"/></td>");
             strJavaScriptRangeWeight.append("</tr>\n");
          }
          strJavaScriptRangeWeight.append("</tbody>\n");
@@ -1638,16 +1638,16 @@ public class emxProfileBase_mxJPO {
          strJavaScriptRangeWeight.append("mode = 'Maximum violated weight';\n");
 
 
-         for (int k = 0; k < cycleRW.size(); k++)
+         for (int k = 0; k < rangeWeights.size(); k++)
          {
             // -1 mean INFINITY. So we put INFINTY=="max"
-            if (cycleRW.get(k).getMax() == -1)
+            if (rangeWeights.get(k).getMax() == -1)
             {
-               strJavaScriptRangeWeight.append("addDataRangeWeightEdit('" + cycleRW.get(k).getMin() + "', " + "'max'" + ", '" + encodeJs(cycleRW.get(k).getDesc()) + "', '" + encodeJs(cycleRW.get(k).getIcon()) + "');\n");
+               strJavaScriptRangeWeight.append("addDataRangeWeightEdit('" + rangeWeights.get(k).getMin() + "', " + "'max'" + ", '" + encodeJs(rangeWeights.get(k).getDesc()) + "', '" + encodeJs(rangeWeights.get(k).getIcon()) + "');\n");
 
             } else
             {
-               strJavaScriptRangeWeight.append("addDataRangeWeightEdit('" + cycleRW.get(k).getMin() + "', '" + cycleRW.get(k).getMax() + "', '" + encodeJs(cycleRW.get(k).getDesc()) + "', '" + encodeJs(cycleRW.get(k).getIcon())
+               strJavaScriptRangeWeight.append("addDataRangeWeightEdit('" + rangeWeights.get(k).getMin() + "', '" + rangeWeights.get(k).getMax() + "', '" + encodeJs(rangeWeights.get(k).getDesc()) + "', '" + encodeJs(rangeWeights.get(k).getIcon())
                      + "');\n");
             }
 
@@ -1657,7 +1657,7 @@ public class emxProfileBase_mxJPO {
          strJavaScriptRangeWeight.append("onChangeActionModeChoice();\n");
          strJavaScriptRangeWeight.append("setDefaultValue();\n");
 
-         strJavaScriptRangeWeight.append("$('#nbrrange').val(" + Integer.toString(cycleRW.size() - 1) + ");\n");
+         strJavaScriptRangeWeight.append("$('#nbrrange').val(" + Integer.toString(rangeWeights.size() - 1) + ");\n");
          strJavaScriptRangeWeight.append("}\n");
          strJavaScriptRangeWeight.append("$(\"document\").ready(mainWeightRangeWeightEdit);\n");
          strJavaScriptRangeWeight.append("</SCRIPT>\n");
@@ -1690,10 +1690,10 @@ public class emxProfileBase_mxJPO {
       HashMap<?, ?> requestMap;
       StringBuilder strJavaScriptValueWeight = new StringBuilder();
 
-      ArrayList<AttrValueWeight> cycleVW = new ArrayList<AttrValueWeight>();
+      ArrayList<AttrValueWeight> valueWeights = new ArrayList<AttrValueWeight>();
 
       String modeVW = "view";
-      String SumViolated = "Sum of violated weights";
+      String modelAssessment = "Sum of violated weights";
       int DefaultWeightId = 0;
 
       try
@@ -1709,22 +1709,22 @@ public class emxProfileBase_mxJPO {
             modeVW = "view";
          if (null != objectId && !objectId.isEmpty())
          {
-            PLMProfile cyc = PLMProfile.openProfile(context, objectId);
-            if (cyc.isOpen())
+            PLMProfile profile = PLMProfile.openProfile(context, objectId);
+            if (profile.isOpen())
             {
                // Get risk weight list
-               cycleVW = cyc.getWeightManager(context).getValueWeight(context);
+               valueWeights = profile.getWeightManager(context).getValueWeight(context);
                // Get default risk weight
-               if (cyc.getWeightManager(context).useDefaultValue(context))
+               if (profile.getWeightManager(context).useDefaultValue(context))
                {
                   DefaultWeightId = 0;
                } else
                {
-                  int tempDefaultW = cyc.getWeightManager(context).getDefaultWeight(context);
+                  int tempDefaultW = profile.getWeightManager(context).getDefaultWeight(context);
                   DefaultWeightId = tempDefaultW;
                }
 
-               if ((DefaultWeightId < 0 || DefaultWeightId > cycleVW.size()) && (cycleVW.size() > 0))
+               if ((DefaultWeightId < 0 || DefaultWeightId > valueWeights.size()) && (valueWeights.size() > 0))
                {
                   DefaultWeightId = 0;
                }
@@ -1734,9 +1734,9 @@ public class emxProfileBase_mxJPO {
       {
          try
          {
-            SumViolated = ProfileUtils.getDefaultModelAssessment();
-            cycleVW = ProfileUtils.getDefaultWeightValueList();
-            if (cycleVW.size() > 0)
+            modelAssessment = ProfileUtils.getDefaultModelAssessment();
+            valueWeights = ProfileUtils.getDefaultWeightValueList();
+            if (valueWeights.size() > 0)
                DefaultWeightId = 0;
             RaiseError(ex);
          } catch (ProfileException e)
@@ -1745,17 +1745,17 @@ public class emxProfileBase_mxJPO {
          }
       }
       // model assessment value: use the default if not set
-      if (SumViolated.isEmpty() || SumViolated == null)
+      if (modelAssessment.isEmpty() || modelAssessment == null)
       {
-         SumViolated = ProfileUtils.getDefaultModelAssessment();
+         modelAssessment = ProfileUtils.getDefaultModelAssessment();
       }
       // no values found: use the default value list
-      if (cycleVW.size() == 0)
+      if (valueWeights.size() == 0)
       {
          try
          {
-            cycleVW = ProfileUtils.getDefaultWeightValueList();
-            if (cycleVW.size() > 0)
+            valueWeights = ProfileUtils.getDefaultWeightValueList();
+            if (valueWeights.size() > 0)
                DefaultWeightId = 0;
          } catch (ProfileException e)
          {
@@ -1793,14 +1793,14 @@ public class emxProfileBase_mxJPO {
 
          strJavaScriptValueWeight.append("</thead>\n");
          strJavaScriptValueWeight.append("<tbody>\n");
-         for (int j = 0; j < cycleVW.size(); j++)
+         for (int j = 0; j < valueWeights.size(); j++)
          {
             strJavaScriptValueWeight.append("<tr>\n");
             strJavaScriptValueWeight.append("<td><input id=\"valueview" + j + "\" name=\"valueview" + j + "\" type=\"text\" style=\"width:50px;\" "
-                  + "value=\"" + cycleVW.get(j).getValue() + "\" disabled/></td>\n");
+                  + "value=\"" + valueWeights.get(j).getValue() + "\" disabled/></td>\n");
             strJavaScriptValueWeight.append("<td><input id=\"descview" + j + "\" name=\"descview" + j + "\" type=\"text\" style=\"width:100px;\" "
-                  + "value=\"" + encodeHtml(cycleVW.get(j).getDesc()) + "\" disabled/></td>");
-            if (Integer.parseInt(cycleVW.get(j).getId()) == DefaultWeightId)
+                  + "value=\"" + encodeHtml(valueWeights.get(j).getDesc()) + "\" disabled/></td>");
+            if (Integer.parseInt(valueWeights.get(j).getId()) == DefaultWeightId)
             {
               strJavaScriptValueWeight.append("<td><center><input type=\"radio\" id=\"defaultWeightview\" name=\"defaultWeightview\" checked disabled></center></td>");
             } else
@@ -1843,7 +1843,7 @@ public class emxProfileBase_mxJPO {
          strJavaScriptValueWeight.append("</tr>\n");
          strJavaScriptValueWeight.append("</thead>\n");
          strJavaScriptValueWeight.append("<input id=\"nbrvalueweight\" name=\"nbrvalueweight\" type=\"hidden\" "
-               + "value=\"" + (cycleVW.size() - 1) + "\"/>\n");
+               + "value=\"" + (valueWeights.size() - 1) + "\"/>\n");
          strJavaScriptValueWeight.append("<input id=\"valueweightdefault\" name=\"valueweightdefault\" type=\"hidden\"/>\n");
          strJavaScriptValueWeight.append("<input id=\"severitiesids\" name=\"severitiesids\" type=\"hidden\"/>\n");
          strJavaScriptValueWeight.append("</table>\n");
@@ -1860,20 +1860,20 @@ public class emxProfileBase_mxJPO {
          strJavaScriptValueWeight.append("addOption();\n");
          strJavaScriptValueWeight.append("mode = 'Maximum violated weight';\n");
 
-         String strCycleIds = "";
-         strJavaScriptValueWeight.append("mode = '" + SumViolated + "';\n");
-         for (int k = 0; k < cycleVW.size(); k++)
+         String strSeverityIds = "";
+         strJavaScriptValueWeight.append("mode = '" + modelAssessment + "';\n");
+         for (int k = 0; k < valueWeights.size(); k++)
          {
-            strCycleIds += k + ",";
-            strJavaScriptValueWeight.append("addDataValueWEdit('" + cycleVW.get(k).getValue() + "', " + "'" + encodeJs(cycleVW.get(k).getDesc()) + "');\n");
+            strSeverityIds += k + ",";
+            strJavaScriptValueWeight.append("addDataValueWEdit('" + valueWeights.get(k).getValue() + "', " + "'" + encodeJs(valueWeights.get(k).getDesc()) + "');\n");
          }
-         if (!strCycleIds.equals("") && !strCycleIds.isEmpty() && strCycleIds.endsWith(","))
+         if (!strSeverityIds.equals("") && !strSeverityIds.isEmpty() && strSeverityIds.endsWith(","))
          {
-            strCycleIds = strCycleIds.substring(0, strCycleIds.length() - 1);
+            strSeverityIds = strSeverityIds.substring(0, strSeverityIds.length() - 1);
          }
-         strJavaScriptValueWeight.append("$('#nbrvalueweight').val('" + (cycleVW.size() - 1) + "');");
-         strJavaScriptValueWeight.append("$('#severitiesids').val('" + strCycleIds + "');");
-         strJavaScriptValueWeight.append("severitiesids = [" + strCycleIds + "];\n");
+         strJavaScriptValueWeight.append("$('#nbrvalueweight').val('" + (valueWeights.size() - 1) + "');");
+         strJavaScriptValueWeight.append("$('#severitiesids').val('" + strSeverityIds + "');");
+         strJavaScriptValueWeight.append("severitiesids = [" + strSeverityIds + "];\n");
          strJavaScriptValueWeight.append("onChangeActionColorAdd();\n");
          strJavaScriptValueWeight.append("onChangeActionModeChoice();\n");
          strJavaScriptValueWeight.append("setDefaultValue();\n");
@@ -2056,9 +2056,9 @@ public class emxProfileBase_mxJPO {
 			
 			for (int i = 0; i < listPG.size(); i++) {
 				if(profile != null){
-					ArrayList PGName = profile.getProfileCheckInstanceByProcessingGroup(context,listPG.get(i).getPgId(context));
-					if (PGName != null) {
-						if (PGName.size() > 0) {
+					ArrayList pgCheckInstances = profile.getProfileCheckInstanceByProcessingGroup(context,listPG.get(i).getPgId(context));
+					if (pgCheckInstances != null) {
+						if (pgCheckInstances.size() > 0) {
 							sb.append("\taddDataPGEdit('");
 							sb.append(encodeJsString(listPG.get(i).getTitle(context)));
 							sb.append("', '");
@@ -2111,7 +2111,7 @@ public class emxProfileBase_mxJPO {
 		String					instanceName = "";
 		String					mode = "view";
 		String					stringListVariables = "";
-		MapList 				r = new MapList();
+		MapList 				attachedFilters = new MapList();
 		String 					filterOID = "";
 
 		String 					errorNoFilter = EnoviaResourceBundle.getProperty(context, ProfileConstants.resourcesFile, new Locale(language), "emxProfile.Filter.ErrorNoFilter");
@@ -2140,7 +2140,7 @@ public class emxProfileBase_mxJPO {
 					String checkId = instance.getPLMCheckId(context);
 					if ((null != checkId) && !checkId.isEmpty()) {
 						stringListVariables = ProfileUtils.parseVariable(new PLMCheck(context, checkId).getVariables(context));
-						r = instance.getAttachedFilters(context);
+						attachedFilters = instance.getAttachedFilters(context);
 					}
 				}
 			}
@@ -2173,8 +2173,8 @@ public class emxProfileBase_mxJPO {
 				
 				if(!variableView.equalsIgnoreCase("boolean") && !listAttributes.contains(variableView)){
 					listAttributes.add(variableView);
-					for(int k = 0; k < r.size(); k++){
-						String filterId = (String)((Map)r.get(k)).get("id");
+					for(int k = 0; k < attachedFilters.size(); k++){
+						String filterId = (String)((Map)attachedFilters.get(k)).get("id");
 						String attribute = PLMFilteringCheck.getInstance(context, filterId).getVariables(context)[0];
 						if(variableView.equals(attribute)){
 							filter= PLMFilteringCheck.getInstance(context, filterId);
@@ -2228,25 +2228,25 @@ public class emxProfileBase_mxJPO {
 				
 				sb.append("function addLineAttributes(){\n");
 				String filterName = "";
-				String variableList = "";
+				String variableType = "";
 				for(int i = 0; i < listVariables.length; i++){
 					filterName = "";
 					filterOID = "";
 					String value = "";
-					variableList = listVariables[i].split(":")[1];
-					for(int k = 0; k < r.size(); k++){
-						String filterId = (String)((Map)r.get(k)).get("id");
-						String value2 = PLMFilteringCheck.getInstance(context, filterId).getVariables(context)[0];
-						if(value2.equalsIgnoreCase(variableList)){
+					variableType = listVariables[i].split(":")[1];
+					for(int k = 0; k < attachedFilters.size(); k++){
+						String filterId = (String)((Map)attachedFilters.get(k)).get("id");
+						String attribute = PLMFilteringCheck.getInstance(context, filterId).getVariables(context)[0];
+						if(attribute.equalsIgnoreCase(variableType)){
 							PLMFilteringCheck filter =  PLMFilteringCheck.getInstance(context, filterId);
 							filterName = filter.getName(context);
 							filterOID = filter.getId(context);
 						}
 					}					
 					sb.append("\t\tvar html"+i+" = '<tr id=\"filtrage"+i+"\" class=\"tab\" style=\"height:24px\">'\n");
-					sb.append("\t\t+\t\t'<td id=\"variablename"+i+"\" name=\"variablename"+i+"\" style=\"color:#ffffff;text-align:center;height:15px;background:#42a2da;-webkit-border-radius:3px;\">"+variableList+"</td>'\n");
+					sb.append("\t\t+\t\t'<td id=\"variablename"+i+"\" name=\"variablename"+i+"\" style=\"color:#ffffff;text-align:center;height:15px;background:#42a2da;-webkit-border-radius:3px;\">"+variableType+"</td>'\n");
 					sb.append("\t\t+\t\t'<td>'+addConnexion("+i+")+'</td>'\n");
-					sb.append("\t\t+\t\t'<td style=\"text-align:center;\">'+addFilter("+i+", '"+variableList+"', '" +filterName+ "', '"+filterOID+"')+'</td>'\n");
+					sb.append("\t\t+\t\t'<td style=\"text-align:center;\">'+addFilter("+i+", '"+variableType+"', '" +filterName+ "', '"+filterOID+"')+'</td>'\n");
 					sb.append("\t\t+ '<td></td></tr>';\n");
 					sb.append("\t\t$('#FiltrageEdit').append(html"+i+");\n");
 				}
@@ -2513,10 +2513,10 @@ public class emxProfileBase_mxJPO {
 				sbHTML.append("function onremoveprecondition(idline){\n");
 				
 				for (Object profileItem : ProfileUtils.findAllProfile(context)) {
-					String currentscope = ProfileUtils
+					String profileId = ProfileUtils
 							.getString(profileItem, "id");
 					PLMProfile profile = PLMProfile.openProfile(context,
-							currentscope);
+							profileId);
 					if (profile != null && profile.isOpen()) {
 						sbHTML.append("$('#precondquality').append(new Option('"
 								+ escapeJs(profile.getName(context)) + "', '"
@@ -2552,9 +2552,9 @@ public class emxProfileBase_mxJPO {
 
 			StringBuilder sbHTML = new StringBuilder();
 			String mode = "view";
-			PLMStopCondition PLMStopCondition = null;
-			PLMProfile PLMProfile = null;
-			PLMProcessingGroup PLMProcessingGroup = null;
+			PLMStopCondition stopCondition = null;
+			PLMProfile profile = null;
+			PLMProcessingGroup processingGroup = null;
 
 			String language = context.getSession().getLanguage();
 
@@ -2584,13 +2584,13 @@ public class emxProfileBase_mxJPO {
 				}
 
 				if (null != oid && !oid.isEmpty()) {
-					PLMProcessingGroup = PLMProcessingGroup.getInstance(context,
+					processingGroup = PLMProcessingGroup.getInstance(context,
 							oid);
-					if (PLMProcessingGroup != null) {
-						PLMStopCondition = PLMProcessingGroup
+					if (processingGroup != null) {
+						stopCondition = processingGroup
 								.getAttachedStopCondition(context);
-						PLMProfile = PLMProfile.openProfile(context,
-								PLMProcessingGroup.getProfile(context));
+						profile = PLMProfile.openProfile(context,
+								processingGroup.getProfile(context));
 					}
 				}
 			} catch (ProfileException e) {
@@ -2607,10 +2607,10 @@ public class emxProfileBase_mxJPO {
 				sbHTML.append("	<tbody>\n");
 				sbHTML.append("	<tr id=\"stopcondview\" class=\"tab\" style=\"height:24px\">\n");
 				sbHTML.append("	<td>\n");
-				if (null == PLMStopCondition) {
+				if (null == stopCondition) {
 					sbHTML.append(strstructurestopcond);
 				} else {
-					sbHTML.append("	<div id=\"stopconddivview\" name=\"stopconddivview\">"+ escapeHtml(PLMStopCondition.getName(context))+"</div>");
+					sbHTML.append("	<div id=\"stopconddivview\" name=\"stopconddivview\">"+ escapeHtml(stopCondition.getName(context))+"</div>");
 				}
 				sbHTML.append("	</td>\n");
 				sbHTML.append("	</tr>\n");
@@ -2624,20 +2624,20 @@ public class emxProfileBase_mxJPO {
 				sbHTML.append("	<td style=\"width:225px;text-align:center;\"></td>\n");
 				sbHTML.append("	</tr>\n");
 				sbHTML.append("	</thead>\n");
-				if (null == PLMStopCondition) {
+				if (null == stopCondition) {
 					sbHTML.append("	<tbody>\n");
 					sbHTML.append("	<tr>\n");
 					sbHTML.append("	<td>\n");
 					sbHTML.append("	<div id=\"stopcondcreatediv\" name=\"stopcondcreatediv\">\n");
 					sbHTML.append("	"+strQualityof + " ");
 					sbHTML.append("	<select id=\"stopcondquality\" name=\"stopcondquality\" style=\"width:122px;height:20px;\" onchange=\"onChangeStopConditionCompareObject()\">");
-					if (PLMProfile != null) {
+					if (profile != null) {
 						sbHTML.append("	<option value=\"\"></option>");
-						sbHTML.append("	<option value=\"" + escapeHtml(PLMProfile.getId(context)) + "\">" + escapeHtml(PLMProfile.getName(context)) + "</option>");
-						ArrayList listPGS = PLMProfile.getAllProcessingGroup(context);
+						sbHTML.append("	<option value=\"" + escapeHtml(profile.getId(context)) + "\">" + escapeHtml(profile.getName(context)) + "</option>");
+						ArrayList listPGS = profile.getAllProcessingGroup(context);
 						for (int i = 0; i < listPGS.size(); i++) {
 							PLMProcessingGroup pgitem = (PLMProcessingGroup) listPGS.get(i);
-							if (pgitem.getPgId(context) < PLMProcessingGroup.getPgId(context)) {
+							if (pgitem.getPgId(context) < processingGroup.getPgId(context)) {
 								sbHTML.append("	<option value=\"" + escapeHtml(pgitem.getId(context))+"\">" + escapeHtml(pgitem.getTitle(context))	+ "</option>");
 							}
 						}
@@ -2660,7 +2660,7 @@ public class emxProfileBase_mxJPO {
 					sbHTML.append("	</table>\n");
 
 				} else {
-					String compareObjectOID = PLMStopCondition
+					String compareObjectOID = stopCondition
 							.getCompareObjectOID(context);
 					String typeStopcondQualitycompareobj = ProfileUtils.getType(
 							context, compareObjectOID);
@@ -2670,17 +2670,17 @@ public class emxProfileBase_mxJPO {
 					sbHTML.append("	<div id=\"stopcondcreatediv\" name=\"stopcondcreatediv\">\n");
 					sbHTML.append("	Quality of ");
 					sbHTML.append("	<select id=\"stopcondquality\" name=\"stopcondquality\" style=\"width:122px;height:20px;\" onchange=\"onChangeStopConditionCompareObject()\">");
-					if (PLMProfile != null) {
+					if (profile != null) {
 						sbHTML.append("	<option value=\"\"></option>");
-						if (PLMProfile.getId(context).equals(compareObjectOID)) {
-							sbHTML.append("	<option value=\"" + escapeHtml(PLMProfile.getId(context)) + "\" selected>" + escapeHtml(PLMProfile.getName(context)) + "</option>");
+						if (profile.getId(context).equals(compareObjectOID)) {
+							sbHTML.append("	<option value=\"" + escapeHtml(profile.getId(context)) + "\" selected>" + escapeHtml(profile.getName(context)) + "</option>");
 						} else {
-							sbHTML.append("	<option value=\"" + escapeHtml(PLMProfile.getId(context)) + "\">" + escapeHtml(PLMProfile.getName(context)) + "</option>");
+							sbHTML.append("	<option value=\"" + escapeHtml(profile.getId(context)) + "\">" + escapeHtml(profile.getName(context)) + "</option>");
 						}
-						ArrayList listPGS = PLMProfile.getAllProcessingGroup(context);
+						ArrayList listPGS = profile.getAllProcessingGroup(context);
 						for (int i = 0; i < listPGS.size(); i++) {
 							PLMProcessingGroup pgitem = (PLMProcessingGroup) listPGS.get(i);
-							if (pgitem.getPgId(context) < PLMProcessingGroup.getPgId(context)) {
+							if (pgitem.getPgId(context) < processingGroup.getPgId(context)) {
 								if (pgitem.getId(context).equals(compareObjectOID)) {
 									sbHTML.append("	<option value=\"" + escapeHtml(pgitem.getId(context))+ "\" selected>"+ escapeHtml(pgitem.getTitle(context)) + "</option>");
 								} else {
@@ -2691,25 +2691,25 @@ public class emxProfileBase_mxJPO {
 					}
 					sbHTML.append("	</select>");
 					sbHTML.append("	 must be ");
-					if (PLMStopCondition.getQuantification(context).equals(">")) {
+					if (stopCondition.getQuantification(context).equals(">")) {
 						sbHTML.append("	<select id=\"stopcondquantification\" name=\"stopcondquantification\" style=\"width:122px;height:20px;\" onchange=\"onChangeStopConditionQuantification()\"><option value=\"\"></option><option value=\">\" selected>></option><option value=\">=\">>=</option></select>");
 					} else {
 						sbHTML.append("	<select id=\"stopcondquantification\" name=\"stopcondquantification\" style=\"width:122px;height:20px;\" onchange=\"onChangeStopConditionQuantification()\"><option value=\"\"></option><option value=\">\">></option><option value=\">=\" selected>>=</option></select>");
 					}
 					sbHTML.append("	 than ");
-					sbHTML.append("	<input id=\"stopcondqualitycompare\" name=\"stopcondqualitycompare\" value=\""+ escapeHtml(PLMStopCondition.getCompareValue(context))+ "\" type=\"text\" onkeyup=\"onChangeStopConditionCompareValue()\">");
+					sbHTML.append("	<input id=\"stopcondqualitycompare\" name=\"stopcondqualitycompare\" value=\""+ escapeHtml(stopCondition.getCompareValue(context))+ "\" type=\"text\" onkeyup=\"onChangeStopConditionCompareValue()\">");
 					sbHTML.append("	<img src=\"../common/images/buttonDialogCancel.gif\" onclick=\"onremovestopcond();\"><br>");
 					sbHTML.append("	<input id=\"commentstopcondqualitycompare\" name=\"commentstopcondqualitycompare\" value=\"\" type=\"text\"  size=\"60\" style=\"border-width : 0px; background-color: transparent; color:red;\" readonly>");
 					if (ProfileUtils.isTypeKindOf(context,typeStopcondQualitycompareobj, ProfileConstants.Type.PLMProfile)) {
-						sbHTML.append("	<input id=\"stopcondqualityvalue\" name=\"stopcondqualityvalue\" value=\"" + escapeHtml(PLMProfile.getName(context))+ "\" type=\"hidden\">");
-						sbHTML.append("	<input id=\"stopcondqualityOID\" name=\"stopcondqualityOID\" value=\""+ escapeHtml(PLMProfile.getId(context)) + "\" type=\"hidden\">");
+						sbHTML.append("	<input id=\"stopcondqualityvalue\" name=\"stopcondqualityvalue\" value=\"" + escapeHtml(profile.getName(context))+ "\" type=\"hidden\">");
+						sbHTML.append("	<input id=\"stopcondqualityOID\" name=\"stopcondqualityOID\" value=\""+ escapeHtml(profile.getId(context)) + "\" type=\"hidden\">");
 					} else if (ProfileUtils.isTypeKindOf(context,typeStopcondQualitycompareobj, ProfileConstants.Type.PLMProfileProcessingGroup)) {
 						PLMProcessingGroup compareobj = PLMProcessingGroup.getInstance(context, compareObjectOID);
 						sbHTML.append("	<input id=\"stopcondqualityvalue\" name=\"stopcondqualityvalue\" value=\""+ escapeHtml(compareobj.getTitle(context))+ "\" type=\"hidden\">");
 						sbHTML.append("	<input id=\"stopcondqualityOID\" name=\"stopcondqualityOID\" value=\""+ escapeHtml(compareobj.getId(context)) + "\" type=\"hidden\">");
 					}
-					sbHTML.append("	<input id=\"stopcondquantificationvalue\" name=\"stopcondquantification\" value=\""+ escapeHtml(PLMStopCondition.getQuantification(context))+ "\" type=\"hidden\">");
-					sbHTML.append("	<input id=\"stopcondqualitycomparevalue\" name=\"stopcondqualitycomparevalue\" value=\""+ escapeHtml(PLMStopCondition.getCompareValue(context))+ "\" type=\"hidden\">");
+					sbHTML.append("	<input id=\"stopcondquantificationvalue\" name=\"stopcondquantification\" value=\""+ escapeHtml(stopCondition.getQuantification(context))+ "\" type=\"hidden\">");
+					sbHTML.append("	<input id=\"stopcondqualitycomparevalue\" name=\"stopcondqualitycomparevalue\" value=\""+ escapeHtml(stopCondition.getCompareValue(context))+ "\" type=\"hidden\">");
 					sbHTML.append("	</div>");
 					sbHTML.append("	</td>\n");
 					sbHTML.append("	</tr>\n");
@@ -2938,30 +2938,30 @@ public class emxProfileBase_mxJPO {
 				String nbrRangeWeight = (String)requestMap.get("nbrrange");
 				
 				for(int i = 0; i<Integer.parseInt(nbrRangeWeight); i++) {
-					String maxRange = (String)requestMap.get("min"+i);
-					String minRange = null;
+					String minRange = (String)requestMap.get("min"+i);
+					String maxRange = null;
 				
 					if(i == 0) {
-						minRange = "-1";
+						maxRange = "-1";
 					}
 					else {
-						minRange = (String)requestMap.get("min"+(i-1));
+						maxRange = (String)requestMap.get("min"+(i-1));
 					}
 					
 					String label = (String)requestMap.get("labell"+i);
 					String color = (String)requestMap.get("color"+i);
 					
-					if(null!=maxRange && null!=minRange && null!=label && null!=color) {
-						if(!maxRange.isEmpty() && !minRange.isEmpty() && !label.isEmpty() && !color.isEmpty()) {
+					if(null!=minRange && null!=maxRange && null!=label && null!=color) {
+						if(!minRange.isEmpty() && !maxRange.isEmpty() && !label.isEmpty() && !color.isEmpty()) {
 							try {
 								AttrRangeWeight rangeWeight = null; 
-								if(minRange.equalsIgnoreCase("-1")) {
-									rangeWeight = new AttrRangeWeight(Integer.parseInt(maxRange), Integer.parseInt(minRange), label, color);
+								if(maxRange.equalsIgnoreCase("-1")) {
+									rangeWeight = new AttrRangeWeight(Integer.parseInt(minRange), Integer.parseInt(maxRange), label, color);
 								}
 
 								else {
-									int minusRange = Integer.parseInt(minRange)-1;
-									rangeWeight = new AttrRangeWeight(Integer.parseInt(maxRange), minusRange, label, color);
+									int minusRange = Integer.parseInt(maxRange)-1;
+									rangeWeight = new AttrRangeWeight(Integer.parseInt(minRange), minusRange, label, color);
 								}
 								
 								range.add(rangeWeight);
@@ -3158,40 +3158,40 @@ private String setPG(Context context, String args[])
 			PLMProfile profile = PLMProfile.openProfile(context, objectId);
 
 			if (profile.isOpen()) {
-				HashMap<Integer, PLMProcessingGroup> hmPPGCreated = new HashMap<Integer, PLMProcessingGroup>();
+				HashMap<Integer, PLMProcessingGroup> hmPPGExisting = new HashMap<Integer, PLMProcessingGroup>();
 				HashMap<Integer, ArrayList> hmPCIbyProcessingGroup = new HashMap<Integer, ArrayList>();	
 								
 				for(int i = 0; i < listPG.length; i++) {
-					String[] pgTitle = listPG[i].split(":");
+					String[] pgEntry = listPG[i].split(":");
 						try {
-							if(ProfileUtils.parsePGName(context, pgTitle[1])){
-								int pgTitleInt = Integer.parseInt(pgTitle[1]);
+							if(ProfileUtils.parsePGName(context, pgEntry[1])){
+								int pgRank = Integer.parseInt(pgEntry[1]);
 								
-								PLMProcessingGroup ppg = profile.getProcessingGroup(context, pgTitleInt);
+								PLMProcessingGroup ppg = profile.getProcessingGroup(context, pgRank);
 								
-								if(!pgTitle[0].equals(ppg.getTitle(context))) {
+								if(!pgEntry[0].equals(ppg.getTitle(context))) {
 									ArrayList<PLMStopCondition> alStopCondition = (ArrayList) profile.getAllStopConditions(context);
 									
 									for (PLMStopCondition plmStopCondition : alStopCondition) {
 										String idPG = plmStopCondition.getCompareObjectOID(context);
 										
 										if(idPG.equals(ppg.getId(context))) {
-											plmStopCondition.setPGName(context, pgTitle[0]);
+											plmStopCondition.setPGName(context, pgEntry[0]);
 										}
 									}
 								}
 								
-								ppg.setTitle(context, pgTitle[0]);
+								ppg.setTitle(context, pgEntry[0]);
 								
-								hmPPGCreated.put(i, ppg);
+								hmPPGExisting.put(i, ppg);
 								
-								ArrayList pciByPG = profile.getProfileCheckInstanceByProcessingGroup(context, pgTitleInt);							
+								ArrayList pciByPG = profile.getProfileCheckInstanceByProcessingGroup(context, pgRank);							
 								hmPCIbyProcessingGroup.put(i, pciByPG);							
 								toSetProcessingGroup.add(ppg);
 							}
 						}
 						catch (Exception e) {							
-							PLMProcessingGroup ppg = PLMProcessingGroup.createInstance(context, i, pgTitle[0]);
+							PLMProcessingGroup ppg = PLMProcessingGroup.createInstance(context, i, pgEntry[0]);
 							profile.attachInstance(context, ppg);
 							
 							toSetProcessingGroup.add(ppg);
@@ -3200,8 +3200,8 @@ private String setPG(Context context, String args[])
 						}																																																						
 				}
 				
-				for(int id : hmPPGCreated.keySet()) {						
-					PLMProcessingGroup ppg = hmPPGCreated.get(id);						
+				for(int id : hmPPGExisting.keySet()) {						
+					PLMProcessingGroup ppg = hmPPGExisting.get(id);						
 					
 					ppg.setPgId(context, id);						
 				}
@@ -3615,7 +3615,7 @@ private String setParam(Context context, String args[]) {
 
         StringBuilder stbRange = new StringBuilder();
 
-        ArrayList<AttrRangeWeight> r = new ArrayList<AttrRangeWeight>();
+        ArrayList<AttrRangeWeight> rangeWeights = new ArrayList<AttrRangeWeight>();
         try {
             if (args == null || args.length < 1) {
                 return null;
@@ -3629,7 +3629,7 @@ private String setParam(Context context, String args[]) {
                     PLMProfile ProfileObject = PLMProfile.openProfile(context, objectId);
                     if (ProfileObject.isOpen()) {
 
-                        r = ProfileObject.getWeightManager(context).getRangeWeight(context);
+                        rangeWeights = ProfileObject.getWeightManager(context).getRangeWeight(context);
 
                     }
                 }
@@ -3651,24 +3651,24 @@ private String setParam(Context context, String args[]) {
         stbRange.append("</thead>");
         stbRange.append("<tbody>");
 
-        for (int i = 0; i < r.size(); i++) {
+        for (int i = 0; i < rangeWeights.size(); i++) {
 
             stbRange.append("<tr id=\"rangeid").append(i).append("\" class=\"tab\" style=\"height:24px\">");
 
             stbRange.append("<td>");
-            stbRange.append("<input id=\"rangemin").append(i).append("\" name=\"rangemin").append(i).append("\" type=\"text\" style=\"width:30px;height:16px;\" class=\"rangemin\" value=\"").append(encodeHtml(r.get(i).getMin())).append("\" disabled=\"disabled\"/>"); //min
+            stbRange.append("<input id=\"rangemin").append(i).append("\" name=\"rangemin").append(i).append("\" type=\"text\" style=\"width:30px;height:16px;\" class=\"rangemin\" value=\"").append(encodeHtml(rangeWeights.get(i).getMin())).append("\" disabled=\"disabled\"/>"); //min
             stbRange.append("</td>");
 
             stbRange.append("<td>");
-            stbRange.append("<input id=\"rangemax").append(i).append("\" name=\"rangemax").append(i).append("\" type=\"text\" style=\"width:30px;height:16px;\" class=\"rangemax\" value=\"").append(encodeHtml(r.get(i).getMax())).append("\" disabled=\"disabled\"/>"); //max
+            stbRange.append("<input id=\"rangemax").append(i).append("\" name=\"rangemax").append(i).append("\" type=\"text\" style=\"width:30px;height:16px;\" class=\"rangemax\" value=\"").append(encodeHtml(rangeWeights.get(i).getMax())).append("\" disabled=\"disabled\"/>"); //max
             stbRange.append("</td>");
 
             stbRange.append("<td>");
-            stbRange.append("<input id=\"rangelabel").append(i).append("\" name=\"rangelabel").append(i).append("\" type=\"text\" style=\"width:100px;height:16px;\" class=\"rangelabel\" value=\"").append(encodeHtml(r.get(i).getDesc())).append("\" disabled=\"disabled\"/>"); //desc
+            stbRange.append("<input id=\"rangelabel").append(i).append("\" name=\"rangelabel").append(i).append("\" type=\"text\" style=\"width:100px;height:16px;\" class=\"rangelabel\" value=\"").append(encodeHtml(rangeWeights.get(i).getDesc())).append("\" disabled=\"disabled\"/>"); //desc
             stbRange.append("</td>");
 
             stbRange.append("<td>");
-            String iconValue = r.get(i).getIcon();
+            String iconValue = rangeWeights.get(i).getIcon();
             String iconName = "I_Object_" + iconValue;
             stbRange.append("<center><img src=\"../PLMProfile/images/" + encodeHtml(iconName) + ".png\" alt=\"" + encodeHtml(iconValue) + "\"height=\"22\" width=\"22\"></center>");
             stbRange.append("</td>");
@@ -3900,8 +3900,8 @@ private String setParam(Context context, String args[]) {
         IPlmParameter p;
         try {
             HashMap inputMap = (HashMap) JPO.unpackArgs(args);
-            HashMap paramMap = (HashMap) inputMap.get("requestMap");
-            String objectId = (String) paramMap.get("objectId");
+            HashMap requestMap = (HashMap) inputMap.get("requestMap");
+            String objectId = (String) requestMap.get("objectId");
             p = ParameterInterfacesServices.getParameterById(context, objectId);
             IPlmParameterDisplay disp = (IPlmParameterDisplay) p;
 
@@ -3965,8 +3965,8 @@ private String setParam(Context context, String args[]) {
         IPlmParameter p;
         try {
             HashMap inputMap = (HashMap) JPO.unpackArgs(args);
-            HashMap paramMap = (HashMap) inputMap.get("requestMap");
-            String objectId = (String) paramMap.get("objectId");
+            HashMap requestMap = (HashMap) inputMap.get("requestMap");
+            String objectId = (String) requestMap.get("objectId");
             p = ParameterInterfacesServices.getParameterById(context, objectId);
             IPlmParameterDisplay disp = (IPlmParameterDisplay) p;
 
@@ -4093,7 +4093,7 @@ private String setParam(Context context, String args[]) {
 	                for (int i = 0; i < listParam.size(); i++) {
 	                    IPlmParameter param = listParam.get(i);
 	                    IPlmParameterDisplay paramDisplay = (IPlmParameterDisplay) param;
-	                    String nameParam = "", value = "", valueMin = "", valueMax = "", valueSet = "";
+	                    String nameParam = "", value = "", valueMin = "", valueMax = "", unitSymbol = "";
 	
 	                    if (null != param) {
 	                        IPlmParameter.PLMParm_ValuationType paramType = param.getValuationType(context);
@@ -4101,7 +4101,7 @@ private String setParam(Context context, String args[]) {
 	                        if (paramType != IPlmParameter.PLMParm_ValuationType.NONE) {
 	                            nameParam = param.getTitle(context);
 	                            IKweType paramDimension = param.getDimension(context);
-	                            String unitName = paramDimension.getNLSName(context);
+	                            String dimensionName = paramDimension.getNLSName(context);
 	
 	                            try {
 	                                if (paramDisplay.getMinStatus(context) != PLMParm_RangeStatus.UNDEFINED) {
@@ -4121,7 +4121,7 @@ private String setParam(Context context, String args[]) {
 	                            IKweUnit unit = paramDisplay.getDisplayUnit(context);
 	                            
 	                            if (unit != null) {
-	                                valueSet = unit.getSymbol();
+	                                unitSymbol = unit.getSymbol();
 	                            }
 	
 	                            IKweDictionary dico = KweInterfacesServices.getKweDictionary();
@@ -4152,7 +4152,7 @@ private String setParam(Context context, String args[]) {
 	
 	                            sb.append("<tr>\n");
 	                            sb.append(
-	                                "<td style=\"text-align:center;padding: 15px;\">" + encodeHtml(nameParam) + " (" + encodeHtml(unitName) + ")</td>\n");
+	                                "<td style=\"text-align:center;padding: 15px;\">" + encodeHtml(nameParam) + " (" + encodeHtml(dimensionName) + ")</td>\n");
 	
 	                            // Value
 	                            if (paramDimension.isaKindOf("BooleanParameter")) {
@@ -4191,10 +4191,10 @@ private String setParam(Context context, String args[]) {
 	                            }
 	
 	                            // Unit
-	                            if (valueSet != null && !valueSet.equals("")) {
+	                            if (unitSymbol != null && !unitSymbol.equals("")) {
 	                                sb.append("<td style=\"text-align:center;\"><select disabled>");
-	                                sb.append("<option style=\"width:90px;height:18px;\" value=\"" + encodeHtml(valueSet) + "\">"
-	                                    + encodeHtml(valueSet) + "</option>\n");
+	                                sb.append("<option style=\"width:90px;height:18px;\" value=\"" + encodeHtml(unitSymbol) + "\">"
+	                                    + encodeHtml(unitSymbol) + "</option>\n");
 	                                sb.append("</select></td>");
 	                            } else {
 	                                sb.append("<td style=\"text-align:center;\">-</td>\n");
@@ -4264,8 +4264,8 @@ private String setParam(Context context, String args[]) {
 	                        if (nameParamTrad.equals(checkName + "." + nameParam + ".Title"))// Get the base title
 	                            nameParamTrad = nameParam;
 	                        IKweType paramDimension = param.getDimension(context);
-	                        String unitName = paramDimension.getNLSName(context);
-	                        String valueMin = "", valueMax = "", valueSet = "";
+	                        String dimensionName = paramDimension.getNLSName(context);
+	                        String valueMin = "", valueMax = "", unitSymbol = "";
 	
 	                        try {
 	                            if (paramDisplay.getMinStatus(context) != PLMParm_RangeStatus.UNDEFINED) {
@@ -4281,7 +4281,7 @@ private String setParam(Context context, String args[]) {
 	                        String value = "";
 	                        IKweUnit unit = paramDisplay.getDisplayUnit(context);
 	                        if (unit != null) {
-	                            valueSet = unit.getSymbol();
+	                            unitSymbol = unit.getSymbol();
 	                        }
 	
 	                        IKweDictionary dico = KweInterfacesServices.getKweDictionary();
@@ -4316,7 +4316,7 @@ private String setParam(Context context, String args[]) {
 	
 	                        sb.append("<tr style=\"margin:5px;padding: 15px;\">\n");
 	                        sb.append(
-	                            "<td style=\"text-align:center;padding: 15px;\">" + encodeHtml(nameParamTrad) + " (" + encodeHtml(unitName) + ")</td>\n");
+	                            "<td style=\"text-align:center;padding: 15px;\">" + encodeHtml(nameParamTrad) + " (" + encodeHtml(dimensionName) + ")</td>\n");
 	
 	                        // Value
 	                        if (paramDimension.isaKindOf("BooleanParameter")) { // If param is a boolean --> value is an
@@ -4437,12 +4437,12 @@ private String setParam(Context context, String args[]) {
 	                        }
 	
 	                        // Unit
-	                        if (valueSet != null && !valueSet.equals("")) {
+	                        if (unitSymbol != null && !unitSymbol.equals("")) {
 	                            sb.append("<td style=\"text-align:center;padding: 15px;\"><select id=\"paramunit" + i + "\" name=\"paramunit" + i
 	                                + "\" onchange=\"onChangeParameterUnit(" + i + ")\" disabled>");
 	
 	                            sb.append("<option id=\"selectUnits0\" name=\"selectUnits0\" value=\"");
-	                            sb.append(encodeHtml(valueSet));
+	                            sb.append(encodeHtml(unitSymbol));
 	                            sb.append("\" selected=\"selected\">");
 	                            sb.append(encodeHtml(unit.getNLSName(context)));
 	                            sb.append("</option>");
@@ -4450,7 +4450,7 @@ private String setParam(Context context, String args[]) {
 	                            sb.append("</select></td>");
 	
 	
-	                            sb.append("<input id=\"exParamUnit" + i + "\" name=\"exParamUnit" + i + "\" value=\"" + encodeHtml(valueSet)
+	                            sb.append("<input id=\"exParamUnit" + i + "\" name=\"exParamUnit" + i + "\" value=\"" + encodeHtml(unitSymbol)
 	                                + "\" hidden=\"hidden\">\n");
 	                        } else {
 	                            sb.append("<td style=\"text-align:center;padding: 15px;\">-</td>\n");
@@ -4650,12 +4650,12 @@ private String setParam(Context context, String args[]) {
     		// get parameters
 
     		Map programMap = (HashMap) JPO.unpackArgs(args);
-    		Map paramMap    = (HashMap) programMap.get("requestMap");
+    		Map requestMap    = (HashMap) programMap.get("requestMap");
 
     		String language = context.getSession().getLanguage();
 			String noParameter = EnoviaResourceBundle.getProperty(context, ProfileConstants.resourcesFile, new Locale(language), "emxProfile.Warning.NoParameter");
-    		String id = (String)paramMap.get("objectId") ;
-    		String mode = (String)paramMap.get("mode");
+    		String id = (String)requestMap.get("objectId") ;
+    		String mode = (String)requestMap.get("mode");
     		if(mode == null || !mode.equals("edit")){
     			mode = "view";
     		}
@@ -4748,16 +4748,16 @@ private String setParam(Context context, String args[]) {
     		// get parameters
 
     		Map programMap = (HashMap)JPO.unpackArgs(args);
-    		Map paramMap    = (HashMap)programMap.get("requestMap");
+    		Map requestMap    = (HashMap)programMap.get("requestMap");
 
-    		String checkId = (String)paramMap.get("objectId");
+    		String checkId = (String)requestMap.get("objectId");
     		if( (null == checkId) || (checkId.isEmpty()) ){
     			return "";
     		}
 
-    		PLMProfileCheckInstance plmCheck = PLMProfileCheckInstance.getInstance(context, checkId);
-    		if(plmCheck != null){
-    			sb.append(plmCheck.getName(context));
+    		PLMProfileCheckInstance checkInstance = PLMProfileCheckInstance.getInstance(context, checkId);
+    		if(checkInstance != null){
+    			sb.append(checkInstance.getName(context));
     		}
 	    } catch (Exception exception) {
 		    exception.printStackTrace();
@@ -4783,17 +4783,17 @@ private String setParam(Context context, String args[]) {
             // get parameters
 
             Map programMap = (HashMap)JPO.unpackArgs(args);
-            Map paramMap    = (HashMap)programMap.get("requestMap");
+            Map requestMap    = (HashMap)programMap.get("requestMap");
 
-            String checkId = (String)paramMap.get("objectId");
+            String checkId = (String)requestMap.get("objectId");
             if( (null == checkId) || (checkId.isEmpty()) ){
                 return "";
             }
 
-            PLMProfileCheckInstance plmCheck = PLMProfileCheckInstance.getInstance(context, checkId);
-            if(plmCheck != null){
-            	if(plmCheck.getHealing(context)){
-            		String healingType = plmCheck.getHealingType(context);
+            PLMProfileCheckInstance checkInstance = PLMProfileCheckInstance.getInstance(context, checkId);
+            if(checkInstance != null){
+            	if(checkInstance.getHealing(context)){
+            		String healingType = checkInstance.getHealingType(context);
             		if(healingType.equalsIgnoreCase(ProfileConstants.HealingType.VBFunction.getName())
         					|| healingType.equalsIgnoreCase(ProfileConstants.HealingType.UserFunction.getName()))
             		{
@@ -4801,7 +4801,7 @@ private String setParam(Context context, String args[]) {
             		}else{
             			sb.append(healingManual);
             		}
-            		sb.append(plmCheck.getHealingComment(context));
+            		sb.append(checkInstance.getHealingComment(context));
             	}else{
             		sb.append(noHealing);
             	}
@@ -4819,10 +4819,10 @@ private String setParam(Context context, String args[]) {
 
         Map settings = (Map)ProfileUtils.getMap(args,"columnMap").get("settings");
 
-        String paramInt0 = (String)settings.get("Row Number");
-        if(paramInt0 == null)
+        String rowNumber = (String)settings.get("Row Number");
+        if(rowNumber == null)
         {
-            paramInt0 = "1";
+            rowNumber = "1";
         }
         Iterator objItr = objectList.iterator();
  		while (objItr.hasNext())
@@ -4847,9 +4847,9 @@ private String setParam(Context context, String args[]) {
     		// get parameters
 
     		Map programMap = (HashMap)JPO.unpackArgs(args);
-    		Map paramMap    = (HashMap)programMap.get("requestMap");
+    		Map requestMap    = (HashMap)programMap.get("requestMap");
 
-    		String pgId = (String)paramMap.get("objectId");
+    		String pgId = (String)requestMap.get("objectId");
     		if( (null == pgId) || (pgId.isEmpty()) ){
     			return "";
     		}
@@ -4876,9 +4876,9 @@ private String setParam(Context context, String args[]) {
             // get parameters
 
             Map programMap = (HashMap)JPO.unpackArgs(args);
-            Map paramMap    = (HashMap)programMap.get("requestMap");
+            Map requestMap    = (HashMap)programMap.get("requestMap");
 
-            String pgId = (String)paramMap.get("objectId");
+            String pgId = (String)requestMap.get("objectId");
             if( (null == pgId) || (pgId.isEmpty()) ){
                 return "";
             }
@@ -4905,9 +4905,9 @@ private String setParam(Context context, String args[]) {
             // get parameters
 
             Map programMap = (HashMap)JPO.unpackArgs(args);
-            Map paramMap    = (HashMap)programMap.get("requestMap");
+            Map requestMap    = (HashMap)programMap.get("requestMap");
 
-            String profileId = (String)paramMap.get("objectId");
+            String profileId = (String)requestMap.get("objectId");
             if( (null == profileId) || (profileId.isEmpty()) ){
                 return "";
             }
@@ -4933,9 +4933,9 @@ private String setParam(Context context, String args[]) {
 		StringList fieldRangeValues = new StringList();
 		try {
 			HashMap programMap = (HashMap) JPO.unpackArgs(args);
-			HashMap paramMap = (HashMap) programMap.get("requestMap");
+			HashMap requestMap = (HashMap) programMap.get("requestMap");
 
-			String id = (String)paramMap.get("objectId") ;
+			String id = (String)requestMap.get("objectId") ;
 			ArrayList<AttrValueWeight> defaultList = new ArrayList<AttrValueWeight>();
 
 			if( (null == id) || (id.isEmpty()) ){
@@ -4944,12 +4944,12 @@ private String setParam(Context context, String args[]) {
 
 			PLMProfileCheckInstance pci = PLMProfileCheckInstance.getInstance(context, id);
 			if(pci != null){
-				String profileName = pci.getProfile(context);
-				if( (null == profileName) || (profileName.isEmpty()) ){
+				String profileId = pci.getProfile(context);
+				if( (null == profileId) || (profileId.isEmpty()) ){
 					return fieldRangeValues;
 				}
 
-				PLMProfile profile = PLMProfile.openProfile(context, profileName);
+				PLMProfile profile = PLMProfile.openProfile(context, profileId);
 				if(profile.isOpen()){
 					ArrayList<AttrValueWeight> weightList = profile.getWeightManager(context).getValueWeight(context);
 					int currentWeight = pci.getWeight(context);
@@ -4982,8 +4982,8 @@ private String setParam(Context context, String args[]) {
 		StringList fieldRangeValues = new StringList();
 		try {
 			HashMap programMap = (HashMap) JPO.unpackArgs(args);
-			HashMap paramMap = (HashMap) programMap.get("requestMap");
-			PLMProfile profile = PLMProfile.openProfile(context, (String) paramMap.get("profileId"));
+			HashMap requestMap = (HashMap) programMap.get("requestMap");
+			PLMProfile profile = PLMProfile.openProfile(context, (String) requestMap.get("profileId"));
 			ArrayList<AttrValueWeight> defaultList = new ArrayList<AttrValueWeight>();
 
 			if(profile.isOpen()){
@@ -5019,11 +5019,11 @@ private String setParam(Context context, String args[]) {
         try {
 
     		HashMap programMap = (HashMap)JPO.unpackArgs(args);
-    		HashMap paramMap    = (HashMap)programMap.get("requestMap");
+    		HashMap requestMap    = (HashMap)programMap.get("requestMap");
 
     		StringList fieldRangeValues = new StringList();
 
-    		String checkId = (String)paramMap.get("objectId");
+    		String checkId = (String)requestMap.get("objectId");
 
     		String language = context.getSession().getLanguage();
 			String errorMessage = EnoviaResourceBundle.getProperty(context, ProfileConstants.resourcesFile, new Locale(language), "emxProfile.ValidateValue.Error");
@@ -5036,12 +5036,12 @@ private String setParam(Context context, String args[]) {
     		PLMProfileCheckInstance plmProfileCheckInstance = PLMProfileCheckInstance.getInstance(context, checkId);
     		if(plmProfileCheckInstance != null){
 
-    			String profileName = plmProfileCheckInstance.getProfile(context);
-    			if( (null == profileName) || (profileName.isEmpty()) ){
+    			String profileId = plmProfileCheckInstance.getProfile(context);
+    			if( (null == profileId) || (profileId.isEmpty()) ){
     				return fieldRangeValues;
     			}
 
-    			PLMProfile profile = PLMProfile.openProfile(context, profileName);
+    			PLMProfile profile = PLMProfile.openProfile(context, profileId);
 
     			if(profile.isOpen()){
     				ArrayList<PLMProcessingGroup> pgList = profile.getAllProcessingGroup(context);
@@ -5075,10 +5075,10 @@ private String setParam(Context context, String args[]) {
 		}
 		try {
 			HashMap programMap = (HashMap) JPO.unpackArgs(args);
-			HashMap paramMap = (HashMap) programMap.get("requestMap");
+			HashMap requestMap = (HashMap) programMap.get("requestMap");
 			StringList fieldRangeValues = new StringList();
 
-			PLMProfile profile = PLMProfile.openProfile(context, (String) paramMap.get("profileId"));
+			PLMProfile profile = PLMProfile.openProfile(context, (String) requestMap.get("profileId"));
 
 			String language = context.getSession().getLanguage();
 			String errorMessage = EnoviaResourceBundle.getProperty(context, ProfileConstants.resourcesFile, new Locale(language), "emxProfile.ValidateValue.Error");
@@ -5109,7 +5109,7 @@ private String setParam(Context context, String args[]) {
             return null;
         }
 
-        HashMap programMap = new HashMap();
+        HashMap infoMap = new HashMap();
         StringList fieldRangeValues = new StringList();
         StringList fieldDisplayRangeValues = new StringList();
 
@@ -5119,9 +5119,9 @@ private String setParam(Context context, String args[]) {
 			String id = (String)reqMap.get("objectId") ;
 
 			if( (null == id) || (id.isEmpty()) ){
-				programMap.put("field_choices", fieldRangeValues);
-				programMap.put("field_display_choices", fieldDisplayRangeValues);
-				return programMap;
+				infoMap.put("field_choices", fieldRangeValues);
+				infoMap.put("field_display_choices", fieldDisplayRangeValues);
+				return infoMap;
 			}
 			PLMProfileCheckInstance pci = PLMProfileCheckInstance.getInstance(context, id);
 			PLMProfile profile = PLMProfile.openProfile(context, pci.getProfile(context));
@@ -5137,10 +5137,10 @@ private String setParam(Context context, String args[]) {
 		} catch (Exception e) {
 			RaiseError(e);
 		}
-        programMap.put("field_choices", fieldRangeValues);
-        programMap.put("field_display_choices", fieldDisplayRangeValues);
+        infoMap.put("field_choices", fieldRangeValues);
+        infoMap.put("field_display_choices", fieldDisplayRangeValues);
 
-		return programMap;
+		return infoMap;
     }
 
     @ProgramCallable
@@ -5150,7 +5150,7 @@ private String setParam(Context context, String args[]) {
             return null;
         }
 
-        HashMap programMap = new HashMap();
+        HashMap infoMap = new HashMap();
         StringList fieldRangeValues = new StringList();
         StringList fieldDisplayRangeValues = new StringList();
         try {
@@ -5170,10 +5170,10 @@ private String setParam(Context context, String args[]) {
 		} catch (Exception e) {
 			RaiseError(e);
 		}
-        programMap.put("field_choices", fieldRangeValues);
-        programMap.put("field_display_choices", fieldDisplayRangeValues);
+        infoMap.put("field_choices", fieldRangeValues);
+        infoMap.put("field_display_choices", fieldDisplayRangeValues);
 
-        return programMap;
+        return infoMap;
     }
 
 	@ProgramCallable
@@ -5185,13 +5185,13 @@ private String setParam(Context context, String args[]) {
         try {
 
     		HashMap programMap = (HashMap)JPO.unpackArgs(args);
-    		HashMap paramMap    = (HashMap)programMap.get("requestMap");
+    		HashMap requestMap    = (HashMap)programMap.get("requestMap");
 
     		HashMap infoMap = new HashMap();
     		StringList fieldRangeValues = new StringList();
     		StringList fieldDisplayRangeValues = new StringList();
 
-    		String checkId = (String)paramMap.get("objectId");
+    		String checkId = (String)requestMap.get("objectId");
     		if( (null == checkId) || (checkId.isEmpty()) ){
     			infoMap.put("field_choices", fieldRangeValues);
     			infoMap.put("field_display_choices", fieldDisplayRangeValues);
@@ -5199,9 +5199,9 @@ private String setParam(Context context, String args[]) {
     		}
 
     		PLMProfileCheckInstance plmProfileCheckInstance = PLMProfileCheckInstance.getInstance(context, checkId);
-    		String profileName = plmProfileCheckInstance.getProfile(context);
+    		String profileId = plmProfileCheckInstance.getProfile(context);
 
-    		PLMProfile profile = PLMProfile.openProfile(context, profileName);
+    		PLMProfile profile = PLMProfile.openProfile(context, profileId);
 
     		if(profile.isOpen()){
     			ArrayList<PLMProcessingGroup> pgList = profile.getAllProcessingGroup(context);
@@ -5231,13 +5231,13 @@ private String setParam(Context context, String args[]) {
         try {
 
     		HashMap programMap = (HashMap)JPO.unpackArgs(args);
-    		HashMap paramMap    = (HashMap)programMap.get("requestMap");
+    		HashMap requestMap    = (HashMap)programMap.get("requestMap");
 
     		HashMap infoMap = new HashMap();
     		StringList fieldRangeValues = new StringList();
     		StringList fieldDisplayRangeValues = new StringList();
 
-    		PLMProfile profile = PLMProfile.openProfile(context, (String) paramMap.get("profileId"));
+    		PLMProfile profile = PLMProfile.openProfile(context, (String) requestMap.get("profileId"));
 
     		if(profile.isOpen()){
     			ArrayList<PLMProcessingGroup> pgList = profile.getAllProcessingGroup(context);
@@ -5277,8 +5277,8 @@ private String setParam(Context context, String args[]) {
       try {
         PLMProfile profile = null;
         HashMap argMap = (HashMap)JPO.unpackArgs(args);
-        HashMap requestMap = (HashMap)argMap.get("paramMap");
-        String SelectedProfileID = (String)requestMap.get("objectId");
+        HashMap paramMap = (HashMap)argMap.get("paramMap");
+        String SelectedProfileID = (String)paramMap.get("objectId");
         ArrayList rangeWeightlist = new ArrayList();
         if (null!=SelectedProfileID && !SelectedProfileID.isEmpty())
         {
@@ -5341,9 +5341,9 @@ private String setParam(Context context, String args[]) {
       Iterator<String> fieldsItr = objectSelects.iterator();
       while (fieldsItr.hasNext())
       {
-        String fieldValue = (String)fieldsItr.next();
-        String sValue = (String)objectInfoMap.get(fieldValue);
-        tmpMap.put(fieldValue, sValue);
+        String key = (String)fieldsItr.next();
+        String sValue = (String)objectInfoMap.get(key);
+        tmpMap.put(key, sValue);
       }
       newMapList.add(tmpMap);
     }
@@ -5378,17 +5378,17 @@ private String setParam(Context context, String args[]) {
       {
         int inVarIndex = -1;
         int boolVarIndex = -1;
-        boolean founded = false;
+        boolean found = false;
         for (int i = 0; i < variables.length; i++)
         {
             if (variables[i].equalsIgnoreCase("Out Boolean")) // from filtering attributes
             {
-                founded = true;
+                found = true;
                 boolVarIndex = i;
             }
             else if (variables[i].equalsIgnoreCase("Boolean")) // compatible for old filtering formulas
             {
-                founded = true;
+                found = true;
                 boolVarIndex = i;
             }
         }
@@ -5400,15 +5400,15 @@ private String setParam(Context context, String args[]) {
           inVarIndex=0;
         }
 
-        if (founded && variables[inVarIndex].equals(inputVarValue))
+        if (found && variables[inVarIndex].equals(inputVarValue))
         {
           Iterator<String> fieldsItr = objectSelects.iterator();
           // Fill tmp Map
           while (fieldsItr.hasNext())
           {
-            String fieldValue = (String)fieldsItr.next();
-            String sValue = (String)objectInfoMap.get(fieldValue);
-            tmpMap.put(fieldValue, sValue);
+            String key = (String)fieldsItr.next();
+            String sValue = (String)objectInfoMap.get(key);
+            tmpMap.put(key, sValue);
           }
           newMapList.add(tmpMap);
         }
@@ -5447,9 +5447,9 @@ private String setParam(Context context, String args[]) {
       // Fill tmp Map
       while (fieldsItr.hasNext())
       {
-        String fieldValue = (String)fieldsItr.next();
-        String sValue = (String)objectInfoMap.get(fieldValue);
-        tmpMap.put(fieldValue, sValue);
+        String key = (String)fieldsItr.next();
+        String sValue = (String)objectInfoMap.get(key);
+        tmpMap.put(key, sValue);
       }
       newMapList.add(tmpMap);
     }

@@ -79,7 +79,7 @@ public class emxProfileCheck_mxJPO {
 
 				String url = "";
 				boolean isCheck = false;
-				final String iconMime = "PLMProfile";
+				final String iconDirectory = "PLMProfile";
 				String showIcon = "";
 
 				if (ProfileUtils.isTypeKindOf(context, type, ProfileConstants.Type.PLMCheck)) {
@@ -101,7 +101,7 @@ public class emxProfileCheck_mxJPO {
 					showIcon = "I_Kwe2_ExpertUnknow.png";
 				}
 				StringBuilder field = new StringBuilder();
-				field.append("<img border='0' title='").append(type).append("' width='20' height='20' src='../").append(iconMime).append("/images/").append(showIcon).append("' /> ");
+				field.append("<img border='0' title='").append(type).append("' width='20' height='20' src='../").append(iconDirectory).append("/images/").append(showIcon).append("' /> ");
 
 				String noun = name;
 				String tag = EnoviaResourceBundle.getProperty(context, ProfileConstants.nlsFile, new Locale(language), noun + ".Title");
@@ -394,20 +394,20 @@ public class emxProfileCheck_mxJPO {
 			while (iterator.hasNext() == true) {
 				Map map = (Map) iterator.next();
 				PLMFilteringCheck filter = PLMFilteringCheck.getInstance(context,ProfileUtils.getString(map, "id"));
-				String[] cIVars = filter.getVariables(context);
-				if (null == cIVars || cIVars.length != 2)
+				String[] filterVariables = filter.getVariables(context);
+				if (null == filterVariables || filterVariables.length != 2)
 					continue;
 
 				if (inputVariable.equalsIgnoreCase("Boolean") || inputVariable.equalsIgnoreCase("Out Boolean")) {
-					if ((cIVars[0].equalsIgnoreCase("Boolean") || cIVars[0].equalsIgnoreCase("Out Boolean"))
-							&& (cIVars[1].equalsIgnoreCase("Boolean") || cIVars[1].equalsIgnoreCase("Out Boolean"))) {
+					if ((filterVariables[0].equalsIgnoreCase("Boolean") || filterVariables[0].equalsIgnoreCase("Out Boolean"))
+							&& (filterVariables[1].equalsIgnoreCase("Boolean") || filterVariables[1].equalsIgnoreCase("Out Boolean"))) {
 						MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
 				      
 						objects.add(tmpMapList);
 					}
 				} else {
 					for (int i = 0; i < 2; i++) {
-						if (cIVars[i].equals(inputVariable)) {
+						if (filterVariables[i].equals(inputVariable)) {
 							MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
 							objects.add(tmpMapList);
 							break;
@@ -593,14 +593,14 @@ public class emxProfileCheck_mxJPO {
 					PLMProfile profile =  PLMProfile.openProfile(context,profileId);
 
 					if (profile != null) {
-						boolean states = false;
+						boolean editable = false;
 
 						Map<?,?> mapParam = ProfileUtils.getMap(argv,"SETTINGS");
 						String access = (String) mapParam.get("Mode Access");
 
-						states = profile.isEditable(context);
-						if(access.equals("readwrite")) return states;
-						if(access.equals("readonly")) return !states;
+						editable = profile.isEditable(context);
+						if(access.equals("readwrite")) return editable;
+						if(access.equals("readonly")) return !editable;
 					}
 				}
 			}
@@ -836,11 +836,11 @@ public class emxProfileCheck_mxJPO {
 					if (ProfileUtils.isAnObjectId(checkId)) {
 						PLMCheck check = new PLMCheck(context, checkId);
 						if (check != null) {
-							String tmp = structureName;
+							String instanceName = structureName;
 							String trigram = check.getName(context);
 							structureName = EnoviaResourceBundle.getProperty(context, ProfileConstants.nlsFile, new Locale(language), trigram + ".Title");
 							if (structureName.equals(trigram + ".Title")) structureName = trigram;
-							if (!structureName.equals(tmp)) structureName = tmp + " (" + check.getName(context) + ")";
+							if (!structureName.equals(instanceName)) structureName = instanceName + " (" + check.getName(context) + ")";
 						}
 					}
 				}
@@ -1006,8 +1006,8 @@ public class emxProfileCheck_mxJPO {
 
 				Iterator checkIterator = tmpMapList.iterator();
 				while (checkIterator.hasNext()) {
-					Map mapTmpList = (Map) checkIterator.next();
-					tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(mapTmpList, "id"));
+					Map checkMap = (Map) checkIterator.next();
+					tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(checkMap, "id"));
 					criteriaList.add(tmpMapList);
 				}
 			}
@@ -1082,9 +1082,9 @@ public class emxProfileCheck_mxJPO {
 			if (profile.isOpen()) {
 				Iterator iterator = profile.getWeightManager(context).getValueWeight(context).iterator();
 				while (iterator.hasNext()) {
-					AttrValueWeight values = (AttrValueWeight) iterator.next();
-					choices.addElement(String.valueOf(values.getId()));
-					displayChoices.addElement(values.getValue() + " - " + values.getDesc());
+					AttrValueWeight valueWeight = (AttrValueWeight) iterator.next();
+					choices.addElement(String.valueOf(valueWeight.getId()));
+					displayChoices.addElement(valueWeight.getValue() + " - " + valueWeight.getDesc());
 				}
 			}
 		}
@@ -1096,20 +1096,20 @@ public class emxProfileCheck_mxJPO {
 
 	@PostProcessCallable
 	public void massUpdate(Context context, String[] argv) throws Exception {
-		String rowId = ProfileUtils.getRequest(argv, "rowIds");
-		String[] listId = rowId.split(",");
+		String rowIds = ProfileUtils.getRequest(argv, "rowIds");
+		String[] listId = rowIds.split(",");
 		String sWeight = ProfileUtils.getRequest(argv, "attrWeight");
-		String sAtt = ProfileUtils.getRequest(argv, "attrProcessingGroup");
+		String sProcessingGroup = ProfileUtils.getRequest(argv, "attrProcessingGroup");
       
 		int weight = Integer.parseInt(sWeight);
-		int attr = Integer.parseInt(sAtt);
+		int processingGroup = Integer.parseInt(sProcessingGroup);
 
 		for (String id : listId) {
 			if (ProfileUtils.isAnObjectId(id) && ProfileUtils.isTypeKindOf(context,ProfileUtils.getType(context, id), ProfileConstants.Type.PLMProfileCheckInstance)) {
 				PLMProfileCheckInstance instance = PLMProfileCheckInstance.getInstance(context, id);
 				if (instance != null) {
 					instance.setWeight(context, weight);
-					instance.setProcessingGroup(context, attr);
+					instance.setProcessingGroup(context, processingGroup);
 				}
 			}
 		}
@@ -1117,63 +1117,63 @@ public class emxProfileCheck_mxJPO {
 
 	public void updateNameInstance(Context context, String[] argv) throws Exception {
 		String objectId = ProfileUtils.getParam(argv, "objectId");
-		String StringNewValue = ProfileUtils.getParam(argv, "New Value");
+		String newValue = ProfileUtils.getParam(argv, "New Value");
 
 		PLMProfileCheckInstance instance = PLMProfileCheckInstance.getInstance(context, objectId);
 		if (instance != null) {
-			instance.setName(context, StringNewValue);
+			instance.setName(context, newValue);
 		}
 	}
 
 	public void updatePGInstance(Context context, String[] argv) throws Exception {
 		String objectId = ProfileUtils.getParam(argv, "objectId");
-		String StringNewValue = ProfileUtils.getParam(argv, "New Value");
+		String newValue = ProfileUtils.getParam(argv, "New Value");
 
 		PLMProfileCheckInstance instance = PLMProfileCheckInstance.getInstance(context, objectId);
 		if (instance != null) {
-			instance.setProcessingGroup(context, Integer.parseInt(StringNewValue));
+			instance.setProcessingGroup(context, Integer.parseInt(newValue));
 		}
 	}
 
 	public void updateWeightInstance(Context context, String[] argv) throws Exception {
 		String objectId = ProfileUtils.getParam(argv, "objectId");
-		String StringNewValue = ProfileUtils.getParam(argv, "New Value");
+		String newValue = ProfileUtils.getParam(argv, "New Value");
 
 		PLMProfileCheckInstance instance = PLMProfileCheckInstance.getInstance(context, objectId);
 		if (instance != null) {
-			instance.setWeight(context, Integer.parseInt(StringNewValue));
+			instance.setWeight(context, Integer.parseInt(newValue));
 		}
 	}
 
 	public void updateNoteInstance(Context context, String[] argv) throws Exception {
 		String objectId = ProfileUtils.getParam(argv, "objectId");
-		String StringNewValue = ProfileUtils.getParam(argv, "New Value");
+		String newValue = ProfileUtils.getParam(argv, "New Value");
       
 		PLMProfileCheckInstance instance = PLMProfileCheckInstance.getInstance(context, objectId);
       
 		if (instance != null) {
-			instance.setInstanceDescription(context, StringNewValue);
+			instance.setInstanceDescription(context, newValue);
 		}
 	}
 
 	public void updateInstances(Context context, String[] argv) throws Exception {
 		Map<?,?> paramMap = ProfileUtils.getMap(argv, "paramMap");
 		String objectId = ProfileUtils.getParam(argv, "objectId");
-		String StringNewValue = ProfileUtils.getParam(argv, "New Value");
+		String newValue = ProfileUtils.getParam(argv, "New Value");
 
-		String rowId = ProfileUtils.getRequest(argv, "rowIds");
-		String[] listId = rowId.split(",");
+		String rowIds = ProfileUtils.getRequest(argv, "rowIds");
+		String[] listId = rowIds.split(",");
 		String sWeight = ProfileUtils.getRequest(argv, "attrWeight");
-		String sAtt = ProfileUtils.getRequest(argv, "attrProcessingGroup");
+		String sProcessingGroup = ProfileUtils.getRequest(argv, "attrProcessingGroup");
 		int weight = Integer.parseInt(sWeight);
-		int attr = Integer.parseInt(sAtt);
+		int processingGroup = Integer.parseInt(sProcessingGroup);
 
 		for (String id : listId) {
 			if (ProfileUtils.isAnObjectId(id) && ProfileUtils.isTypeKindOf(context, ProfileUtils.getType(context, id), ProfileConstants.Type.PLMProfileCheckInstance)) {
 				PLMProfileCheckInstance instance = PLMProfileCheckInstance.getInstance(context, id);
 				if (instance != null) {
 					instance.setWeight(context, weight);
-					instance.setProcessingGroup(context, attr);
+					instance.setProcessingGroup(context, processingGroup);
 				}
 			}
 		}
@@ -1448,13 +1448,13 @@ public class emxProfileCheck_mxJPO {
 						if (profile != null) {
 
 							if (ProfileUtils.isTypeKindOf(context, type, ProfileConstants.Type.PLMCheck)) {
-								int weight = -1;
+								int processingGroupRank = -1;
 
 								if (processingGroup != null) {         
-									if (profile.getWeightManager(context) != null) weight = processingGroup.getPgId(context);
+									if (profile.getWeightManager(context) != null) processingGroupRank = processingGroup.getPgId(context);
 								} else { 
 									processingGroupId = (String) programMap.get("attrProcessingGroup");
-									weight = Integer.parseInt(processingGroupId);        
+									processingGroupRank = Integer.parseInt(processingGroupId);        
 								}
 
 								PLMCheck check = new PLMCheck(context,id);
@@ -1473,7 +1473,7 @@ public class emxProfileCheck_mxJPO {
 									if (add == false) {
 										PLMProfileCheckInstance cInstance = profile.attachCheckToProfile(context, check, parentId, check.getName(context));
 										if (cInstance != null)
-											cInstance.setProcessingGroup(context, weight);
+											cInstance.setProcessingGroup(context, processingGroupRank);
 									}
 								}
 							} else if (ProfileUtils.isTypeKindOf(context, type, ProfileConstants.Type.PLMRuleSet)) {
@@ -1530,23 +1530,23 @@ public class emxProfileCheck_mxJPO {
 				PLMProfile profile = PLMProfile.openProfile(context, profileId);
 				if (profile.isOpen() == true) {
 					for (int i = 0; i < selectedObjectsIds.length; i++) {
-						int lastPath = selectedObjectsIds[i].lastIndexOf("|");
+						int lastSeparator = selectedObjectsIds[i].lastIndexOf("|");
 
 						String id = ProfileUtils.extractObjectID(selectedObjectsIds[i]);
                    
-						String path = selectedObjectsIds[i].substring(lastPath+1);
+						String path = selectedObjectsIds[i].substring(lastSeparator+1);
 
 						String type = ProfileUtils.getType(context, id);
 
 						if (ProfileUtils.isTypeKindOf(context, type, ProfileConstants.Type.PLMRuleSet)) {
 							String parents = id;
-							String tmpId = path;
+							String levelPath = path;
 
-							while ((tmpId.length()-2) > 0) {
-								tmpId = tmpId.substring(0, tmpId.length()-2);
+							while ((levelPath.length()-2) > 0) {
+								levelPath = levelPath.substring(0, levelPath.length()-2);
 
-								if (objectList.get(tmpId) == null) break;
-								Map map = (Map) objectList.get(tmpId);
+								if (objectList.get(levelPath) == null) break;
+								Map map = (Map) objectList.get(levelPath);
 
 								parents = parents + "|" + map.get("id");
 							}

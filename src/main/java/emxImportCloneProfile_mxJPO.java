@@ -56,7 +56,7 @@ public class emxImportCloneProfile_mxJPO {
 			if (!objectMap.get("id").equals(strParentOID)) {
 				for (Iterator selectIterator = ProfileConstants.objectSelects.iterator(); selectIterator.hasNext();) {
 					String key = (String) selectIterator.next();
-					profileMap.put(key, (String) objectMap.get(key));
+					profileMap.put(key, objectMap.get(key));
 				}
 
 				profileList.add(profileMap);

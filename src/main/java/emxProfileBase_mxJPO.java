@@ -768,7 +768,7 @@ public class emxProfileBase_mxJPO {
 			            	v.add("-");
 			            }
 			            else {
-			            	v.add(String.format("%.2f", (float) (100 * nbOkCount / nbTotal)) + "%");
+			            	v.add(String.format("%.2f", 100 * nbOkCount / nbTotal) + "%");
 			            }
 		    	    } else {
 		    	    	v.add("");
@@ -1392,7 +1392,7 @@ public class emxProfileBase_mxJPO {
             sb.append("<SCRIPT type='text/javascript'>\n");
             sb.append("var assessmentValidationSelect=document.getElementById('assessmentValidation');\n");
             int i = -1;
-            for (Iterator<String> iterator = ((ArrayList<String>) (ArrayList) PLMProfile.getValidationTypes()).iterator(); iterator.hasNext();) {
+            for (Iterator<String> iterator = PLMProfile.getValidationTypes().iterator(); iterator.hasNext();) {
                 i++;
                 String v = iterator.next();
                 sb.append("assessmentValidationSelect.add(new Option('" + v + "', '" + v + "'));\n");
@@ -3170,7 +3170,7 @@ private String setPG(Context context, String args[])
 								PLMProcessingGroup ppg = profile.getProcessingGroup(context, pgRank);
 								
 								if(!pgEntry[0].equals(ppg.getTitle(context))) {
-									ArrayList<PLMStopCondition> alStopCondition = (ArrayList) profile.getAllStopConditions(context);
+									ArrayList<PLMStopCondition> alStopCondition = profile.getAllStopConditions(context);
 									
 									for (PLMStopCondition plmStopCondition : alStopCondition) {
 										String idPG = plmStopCondition.getCompareObjectOID(context);
@@ -3218,7 +3218,7 @@ private String setPG(Context context, String args[])
 					}
 				}
 				
-				ArrayList<PLMProcessingGroup> alPPG = (ArrayList) profile.getAllProcessingGroup(context);
+				ArrayList<PLMProcessingGroup> alPPG = profile.getAllProcessingGroup(context);
 				
 				for(PLMProcessingGroup pg : alPPG) {
 					boolean alreadyExist = false;
@@ -3851,8 +3851,8 @@ private String setParam(Context context, String args[]) {
                     PLMProfile ProfileObject = PLMProfile.openProfile(context, objectId);
                     if (ProfileObject.isOpen()) {
                         DomainObject d = DomainObject.newInstance(context, objectId);
-                        for (Object line : d.getAttributeValues(context, ProfileConstants.Attributs.PLMProfile_weightValue.get()).getValueList()) {
-                            v.add(new AttrValueWeight((String) line));
+                        for (String line : d.getAttributeValues(context, ProfileConstants.Attributs.PLMProfile_weightValue.get()).getValueList()) {
+                            v.add(new AttrValueWeight(line));
                         }
 
                         if (!v.toString().equals(ProfileObject.getWeightManager(context).getValueWeight(context).toString())) {
@@ -4815,7 +4815,7 @@ private String setParam(Context context, String args[]) {
 	 @ProgramCallable
 	 public Vector<String> displayFilterName(Context context, String[] args) throws Exception {
         Vector<String> vf = new Vector<String>();
-        MapList objectList = (MapList) ProfileUtils.getMapList(args, "objectList");
+        MapList objectList = ProfileUtils.getMapList(args, "objectList");
 
         Map settings = (Map)ProfileUtils.getMap(args,"columnMap").get("settings");
 
@@ -4828,7 +4828,7 @@ private String setParam(Context context, String args[]) {
  		while (objItr.hasNext())
  		{
  			Object objectMap = objItr.next();
- 			String id = (String)ProfileUtils.getString(objectMap, "id");
+ 			String id = ProfileUtils.getString(objectMap, "id");
  			String vName = ProfileUtils.getVName(context, id);
  			vf.add(vName);
  		}
@@ -5337,11 +5337,11 @@ private String setParam(Context context, String args[]) {
     while (Itr.hasNext())
     {
       HashMap tmpMap = new HashMap();
-      Map objectInfoMap = (Map)Itr.next();
+      Map objectInfoMap = Itr.next();
       Iterator<String> fieldsItr = objectSelects.iterator();
       while (fieldsItr.hasNext())
       {
-        String key = (String)fieldsItr.next();
+        String key = fieldsItr.next();
         String sValue = (String)objectInfoMap.get(key);
         tmpMap.put(key, sValue);
       }
@@ -5370,7 +5370,7 @@ private String setParam(Context context, String args[]) {
     while (Itr.hasNext())
     {
       HashMap tmpMap = new HashMap();
-      Map objectInfoMap = (Map)Itr.next();
+      Map objectInfoMap = Itr.next();
       String checkid = (String)objectInfoMap.get(DomainObject.SELECT_ID);
       PLMFilteringCheck filteringCheckObj = PLMFilteringCheck.getInstance(context, checkid);
       String[] variables = filteringCheckObj.getVariables(context);
@@ -5406,7 +5406,7 @@ private String setParam(Context context, String args[]) {
           // Fill tmp Map
           while (fieldsItr.hasNext())
           {
-            String key = (String)fieldsItr.next();
+            String key = fieldsItr.next();
             String sValue = (String)objectInfoMap.get(key);
             tmpMap.put(key, sValue);
           }
@@ -5442,12 +5442,12 @@ private String setParam(Context context, String args[]) {
     while (Itr.hasNext())
     {
       HashMap tmpMap = new HashMap();
-      Map objectInfoMap = (Map)Itr.next();
+      Map objectInfoMap = Itr.next();
       Iterator<String> fieldsItr = objectSelects.iterator();
       // Fill tmp Map
       while (fieldsItr.hasNext())
       {
-        String key = (String)fieldsItr.next();
+        String key = fieldsItr.next();
         String sValue = (String)objectInfoMap.get(key);
         tmpMap.put(key, sValue);
       }

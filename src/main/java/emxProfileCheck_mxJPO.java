@@ -704,9 +704,7 @@ public class emxProfileCheck_mxJPO {
 
 		if (rowId == null) rowId = "1";
 
-		Object coMode = (Object) settingMap.get("Mode Access");
-		String accessMode = null;
-		if (coMode != null) accessMode = (String) coMode;
+		String accessMode = (String) settingMap.get("Mode Access");
 
 		if (paramList != null) {
 			if (accessMode == null) accessMode = (String) paramList.get("readonly");

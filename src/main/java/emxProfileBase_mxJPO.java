@@ -368,11 +368,10 @@ public class emxProfileBase_mxJPO {
             	if ((checkinstancelist != null) && checkinstancelist.size() > 0) {
 	            	//There are still checks
 	            	String language = context.getSession().getLanguage();
-		            String strMessage = EnoviaResourceBundle.getProperty(context,
+		            retVal = EnoviaResourceBundle.getProperty(context,
 		               	                              ProfileConstants.resourcesFile, 
 		               	                              new Locale(language),
 		               	                              "emxPG.ValidateValue.DeleteErrorMsg");
-		            retVal = strMessage;
 	    		}
 	    		else {
 		            ProfileObj.deleteProcessingGroup(context, pGObj.getPgId(context));
@@ -923,8 +922,7 @@ public class emxProfileBase_mxJPO {
 			            if ((id != null) && (!id.isEmpty())) {
 				        	PGObj = PLMProcessingGroup.getInstance(context, id);
 				        	if (PGObj != null) {
-				        		id = PGObj.getTitle(context);
-				               	value = ProfileUtils.getLabelHTML(id, 15, false);
+				               	value = ProfileUtils.getLabelHTML(PGObj.getTitle(context), 15, false);
 				        	}
 			        	}
 			            v.add(value);
@@ -988,8 +986,7 @@ public class emxProfileBase_mxJPO {
 				            if ((id != null) && (!id.isEmpty())) {
 					        	PGObj = PLMProcessingGroup.getInstance(context, id);
 					        	if (PGObj != null) {
-					        		int d = PGObj.getPgId(context);
-					        		value = ProfileUtils.getLabelHTML(Integer.toString(d), 15, false);
+					        		value = ProfileUtils.getLabelHTML(Integer.toString(PGObj.getPgId(context)), 15, false);
 					        	}
 				        	}
 				            v.add(value);
@@ -1179,9 +1176,7 @@ public class emxProfileBase_mxJPO {
 
                         if (!setConfig(ctx, args)) {
                             setModelAssessment(ctx, args);
-                            String error_rw = setRangeWeight(ctx, args);
-                            String error_vw = setValueWeight(ctx, args);
-                            error += error_rw + error_vw;
+                            error += setRangeWeight(ctx, args) + setValueWeight(ctx, args);
                         } else {
                             profile.getWeightManager(ctx).restoreDefaultWeight(ctx);
                         }
@@ -1720,8 +1715,7 @@ public class emxProfileBase_mxJPO {
                   DefaultWeightId = 0;
                } else
                {
-                  int tempDefaultW = profile.getWeightManager(context).getDefaultWeight(context);
-                  DefaultWeightId = tempDefaultW;
+                  DefaultWeightId = profile.getWeightManager(context).getDefaultWeight(context);
                }
 
                if ((DefaultWeightId < 0 || DefaultWeightId > valueWeights.size()) && (valueWeights.size() > 0))
@@ -2976,11 +2970,10 @@ public class emxProfileBase_mxJPO {
 				}
 				
 				try {
-					String minFirstRange = "0";
 					String minLastRange = (String)requestMap.get("min"+(Integer.parseInt(nbrRangeWeight)-1));				
 					String labelDefault = (String)requestMap.get("labell"+Integer.parseInt(nbrRangeWeight));
 					String colorDefault = (String)requestMap.get("color"+Integer.parseInt(nbrRangeWeight));	
-					AttrRangeWeight rangeWeightDefault = new AttrRangeWeight(Integer.parseInt(minFirstRange), Integer.parseInt(minLastRange)-1, labelDefault, colorDefault);
+					AttrRangeWeight rangeWeightDefault = new AttrRangeWeight(0, Integer.parseInt(minLastRange)-1, labelDefault, colorDefault);
 					range.add(rangeWeightDefault);
 				}
 				catch(NumberFormatException e) {
@@ -3088,10 +3081,9 @@ private String setValueWeight(Context context, String args[])
 					}
 					
 					try {							
-						String minLastValueWeight = Integer.toString(0);								
 						String descriptionDefault = (String)requestMap.get("desc"+numberOfSeverities);
 						
-						AttrValueWeight valueWeightDefault = new AttrValueWeight(newValue, minLastValueWeight, descriptionDefault);
+						AttrValueWeight valueWeightDefault = new AttrValueWeight(newValue, "0", descriptionDefault);
 						
 						value.add(valueWeightDefault);
 					}
@@ -3268,10 +3260,8 @@ private String setProfile(Context context, String args[])
       if (null != objectId && !objectId.isEmpty()) {		
 		  
 		  if(ProfileUtils.isAnObjectId(objectId)) {
-			  String profileObjectId = objectId;
-			  
-			  if (null != profileObjectId && !profileObjectId.isEmpty()) {
-				  PLMProfile profile = PLMProfile.openProfile(context, profileObjectId);
+			  if (null != objectId && !objectId.isEmpty()) {
+				  PLMProfile profile = PLMProfile.openProfile(context, objectId);
 					  
 				  if (profile.isOpen()) {
 					  	String profileName = (String)paramMap.get("attrName");
@@ -4829,8 +4819,7 @@ private String setParam(Context context, String args[]) {
  		{
  			Object objectMap = objItr.next();
  			String id = ProfileUtils.getString(objectMap, "id");
- 			String vName = ProfileUtils.getVName(context, id);
- 			vf.add(vName);
+ 			vf.add(ProfileUtils.getVName(context, id));
  		}
  		return vf;
     }
@@ -5342,8 +5331,7 @@ private String setParam(Context context, String args[]) {
       while (fieldsItr.hasNext())
       {
         String key = fieldsItr.next();
-        String sValue = (String)objectInfoMap.get(key);
-        tmpMap.put(key, sValue);
+        tmpMap.put(key, objectInfoMap.get(key));
       }
       newMapList.add(tmpMap);
     }
@@ -5407,8 +5395,7 @@ private String setParam(Context context, String args[]) {
           while (fieldsItr.hasNext())
           {
             String key = fieldsItr.next();
-            String sValue = (String)objectInfoMap.get(key);
-            tmpMap.put(key, sValue);
+            tmpMap.put(key, objectInfoMap.get(key));
           }
           newMapList.add(tmpMap);
         }
@@ -5448,8 +5435,7 @@ private String setParam(Context context, String args[]) {
       while (fieldsItr.hasNext())
       {
         String key = fieldsItr.next();
-        String sValue = (String)objectInfoMap.get(key);
-        tmpMap.put(key, sValue);
+        tmpMap.put(key, objectInfoMap.get(key));
       }
       newMapList.add(tmpMap);
     }

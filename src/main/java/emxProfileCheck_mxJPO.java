@@ -103,9 +103,8 @@ public class emxProfileCheck_mxJPO {
 				StringBuilder field = new StringBuilder();
 				field.append("<img border='0' title='").append(type).append("' width='20' height='20' src='../").append(iconDirectory).append("/images/").append(showIcon).append("' /> ");
 
-				String noun = name;
-				String tag = EnoviaResourceBundle.getProperty(context, ProfileConstants.nlsFile, new Locale(language), noun + ".Title");
-				if (tag.equals(noun + ".Title")) tag = noun;
+				String tag = EnoviaResourceBundle.getProperty(context, ProfileConstants.nlsFile, new Locale(language), name + ".Title");
+				if (tag.equals(name + ".Title")) tag = name;
 
 				if (isCheck == true) {
 
@@ -243,9 +242,7 @@ public class emxProfileCheck_mxJPO {
 						String instanceId = instance.getId(context);
                 
 						if (ProfileUtils.isAnObjectId(instanceId)) {
-							MapList tmpMapList = ProfileUtils.buildList(context, instanceId);
-                    	  
-							roots.add(tmpMapList);
+							roots.add(ProfileUtils.buildList(context, instanceId));
 						}	
 					}
 				}
@@ -269,8 +266,7 @@ public class emxProfileCheck_mxJPO {
 
 			if (null != obj) {
 				if (obj.getRelatedObjects(context, relPattern, type, ProfileConstants.objectSelectsAll, null, true, true, (short) 1, null, null, 0).size() > 0) {
-					MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
-             	 	objects.add(tmpMapList);
+					objects.add(ProfileUtils.buildList(context, ProfileUtils.getString(map, "id")));
 				}
 			}
 		}
@@ -280,13 +276,8 @@ public class emxProfileCheck_mxJPO {
 
 	@ProgramCallable
 	public MapList getRootCategory(Context context, String[] argv) throws Exception {
-		MapList categories = null;
-		MapList result = new MapList();
-
-
-		categories = getIndentedTableRoot(context, ProfileConstants.Relation.PLMCheck.getName(), ProfileConstants.Type.PLMCheck.getType());
-		result = categories;
-		categories = getIndentedTableRoot(context, ProfileConstants.Relation.PLMRuleSet.getName(), ProfileConstants.Type.PLMRuleSet.getType());
+		MapList result = getIndentedTableRoot(context, ProfileConstants.Relation.PLMCheck.getName(), ProfileConstants.Type.PLMCheck.getType());
+		MapList categories = getIndentedTableRoot(context, ProfileConstants.Relation.PLMRuleSet.getName(), ProfileConstants.Type.PLMRuleSet.getType());
 
 		Iterator iterator = categories.iterator();
 
@@ -318,8 +309,7 @@ public class emxProfileCheck_mxJPO {
 			String id = ProfileUtils.getString(map, "id");
 			String inputVariable = ProfileUtils.getArg(argv, "inputvariable");
 			if (getIndentedTableChildren(context, id, rel, type, inputVariable).isEmpty() == false) {
-				MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
-				filters.add(tmpMapList);
+				filters.add(ProfileUtils.buildList(context, ProfileUtils.getString(map, "id")));
 			}
 		}
 
@@ -336,14 +326,10 @@ public class emxProfileCheck_mxJPO {
 	 */
 	@ProgramCallable
 	public MapList getPreconditionRoot(Context context, String[] argv) throws Exception {
-		MapList preconditions = new MapList();
-
 		String rel = ProfileConstants.Relation.PLMPrecondCheckInstance.getName();
 		String type = ProfileConstants.Type.PLMPreCondCheck.getType();
 
-		preconditions = getIndentedTableRoot(context, rel, type);
-
-		return preconditions;
+		return getIndentedTableRoot(context, rel, type);
 	}
 
 
@@ -371,8 +357,7 @@ public class emxProfileCheck_mxJPO {
 
 		while (iterator.hasNext() == true) {
 			Map map = (Map) iterator.next();
-			MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
-			objects.add(tmpMapList);
+			objects.add(ProfileUtils.buildList(context, ProfileUtils.getString(map, "id")));
 		}
 
 		if (rel.equalsIgnoreCase(ProfileConstants.Relation.PLMFilteringCheckInstance.getName()) && type.equalsIgnoreCase(ProfileConstants.Type.PLMFilteringCheck.getType() )) {
@@ -401,15 +386,12 @@ public class emxProfileCheck_mxJPO {
 				if (inputVariable.equalsIgnoreCase("Boolean") || inputVariable.equalsIgnoreCase("Out Boolean")) {
 					if ((filterVariables[0].equalsIgnoreCase("Boolean") || filterVariables[0].equalsIgnoreCase("Out Boolean"))
 							&& (filterVariables[1].equalsIgnoreCase("Boolean") || filterVariables[1].equalsIgnoreCase("Out Boolean"))) {
-						MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
-				      
-						objects.add(tmpMapList);
+						objects.add(ProfileUtils.buildList(context, ProfileUtils.getString(map, "id")));
 					}
 				} else {
 					for (int i = 0; i < 2; i++) {
 						if (filterVariables[i].equals(inputVariable)) {
-							MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
-							objects.add(tmpMapList);
+							objects.add(ProfileUtils.buildList(context, ProfileUtils.getString(map, "id")));
 							break;
 						}
 					}
@@ -431,8 +413,7 @@ public class emxProfileCheck_mxJPO {
 
 			while (iterator.hasNext() == true) {
 				Map map = (Map) iterator.next();
-				MapList tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(map, "id"));
-				objects.add(tmpMapList);
+				objects.add(ProfileUtils.buildList(context, ProfileUtils.getString(map, "id")));
 			}
 		}
 
@@ -768,8 +749,7 @@ public class emxProfileCheck_mxJPO {
 						field.append(url + "&amp;mode=edit" + "',null," + option + ");\">" + lbl_edit + " (" + nbParams + ") " + lbl_filter + " (" + nbFilters + ")</a>");
 					}
              		
-					String tag = field.toString();
-					isConfigurableList.add(tag);
+					isConfigurableList.add(field.toString());
 				}
 			} else if (ProfileUtils.isTypeKindOf(context, type, ProfileConstants.Type.PLMCheck)) {
 				PLMCheck check = new PLMCheck(context, id);
@@ -1005,8 +985,7 @@ public class emxProfileCheck_mxJPO {
 				Iterator checkIterator = tmpMapList.iterator();
 				while (checkIterator.hasNext()) {
 					Map checkMap = (Map) checkIterator.next();
-					tmpMapList = ProfileUtils.buildList(context, ProfileUtils.getString(checkMap, "id"));
-					criteriaList.add(tmpMapList);
+					criteriaList.add(ProfileUtils.buildList(context, ProfileUtils.getString(checkMap, "id")));
 				}
 			}
 		}
@@ -1231,9 +1210,7 @@ public class emxProfileCheck_mxJPO {
 				String content = check.getHelp(context).trim();
 				System.out.println("::message::" + "[" + content + "]");
 				if (!content.isEmpty()) {
-					StringBuilder linkTag = new StringBuilder();
-					linkTag.append(content);
-					help = linkTag.toString();
+					help = content;
 				} else help = "";
 			}
 		} else if (ProfileUtils.isTypeKindOf(context, type, ProfileConstants.Type.PLMProfileCheckInstance)) {
@@ -1244,9 +1221,7 @@ public class emxProfileCheck_mxJPO {
 					String content = check.getHelp(context).trim();
 					System.out.println("::message::" + "[" + content + "]");
 					if (!content.isEmpty()) {
-						StringBuilder linkTag = new StringBuilder();
-						linkTag.append(content);
-						help = linkTag.toString();
+						help = content;
 					} else help = "";
 				}
 			}
@@ -1299,8 +1274,7 @@ public class emxProfileCheck_mxJPO {
 					url = url.replaceAll("&", "&amp;");
 					linkTag.append(url).append("');\">\n");
 
-					String parentImage = "<img border='0' width='" + 12 + "' height='" + 12 + "' src='../common/images/iconActionHelp.gif' />";
-					linkTag.append(parentImage);
+					linkTag.append("<img border='0' width='12' height='12' src='../common/images/iconActionHelp.gif' />");
 
 					linkTag.append("</a>");
 
@@ -1372,8 +1346,7 @@ public class emxProfileCheck_mxJPO {
 						while (iterator.hasNext()) {
 							PLMProfileCheckInstance cInstance = (PLMProfileCheckInstance) iterator.next();
 							if (processingGroup.getPgId(context) == cInstance.getProcessingGroup(context)) {
-								MapList temp = ProfileUtils.buildList(context, cInstance.getId(context));
-								criteriaList.add(temp);
+								criteriaList.add(ProfileUtils.buildList(context, cInstance.getId(context)));
 							}
 						}
 					}

@@ -335,10 +335,6 @@ public class emxImportCloneProfile_mxJPO {
 			// Set the Profile description.
 			if ((param_Profile_description != null) && (!param_Profile_description.isEmpty()))
 				clonedProfile.setProfileDescription(context, param_Profile_description);
-
-			// Set the Profile description.
-			if ((param_Profile_description != null) && (!param_Profile_description.isEmpty()))
-				clonedProfile.setProfileDescription(context, param_Profile_description);
 		}
 
 		return null;

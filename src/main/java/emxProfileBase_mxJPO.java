@@ -50,6 +50,12 @@ import com.dassault_systemes.parameter_interfaces.PLMParm_RangeStatus;
 import static com.dassault_systemes.knowledge_expert.iplmassessmentmodel.ProfileConstants.objectSelects;
 import com.dassault_systemes.knowledge_expert.iplmassessmentmodel.ProfileConstants.Type;
 
+/**
+ *  
+ *  This class holds functions used by the
+ *  PLM Profile applet (PLMProfileXXX types).
+ *
+ */
 public class emxProfileBase_mxJPO {
 	
 	final private static boolean DoDebug = true;
@@ -555,7 +561,7 @@ public class emxProfileBase_mxJPO {
             results.add(tMap);
         }
 
-        return ((results));
+        return results;
     }
     
     /**
@@ -596,7 +602,7 @@ public class emxProfileBase_mxJPO {
                 
             PLMAssessmentResult ar = PLMAssessmentResult.getInstance(context, id);
         	String sContextName = ar.getNameOfContext(context);
-        	String imageURL = "../PLMProfile/images/PLMProfile.gif";;
+        	String imageURL = "../PLMProfile/images/PLMProfile.gif";
             if (sContextName != null) {
             	name = ar.getNameOfReport(context);
             	imageURL = "../common/images/iconSmallAssessment.gif";
@@ -2182,7 +2188,7 @@ public class emxProfileBase_mxJPO {
 						sb.append(errorNoFilter);
 					}
 					else{
-						sb.append("\t<div id=\"filterdivview"+i+"\" name=\"filterdivview"+i+"\">"+filter.getName((context))+"</div>");		
+						sb.append("\t<div id=\"filterdivview"+i+"\" name=\"filterdivview"+i+"\">"+filter.getName(context)+"</div>");		
 					}
 					sb.append("\t</td>\n");
 					sb.append("\t</tr>\n");
@@ -2345,7 +2351,7 @@ public class emxProfileBase_mxJPO {
 
 	}
 
-/**
+/*
  * Builds HTML fragments for the precondition and stop condition editors in
  * profile views, and handles the post-process updates for profile assessment
  * and configuration settings.
@@ -3518,12 +3524,6 @@ private String setParam(Context context, String args[]) {
 	
     return error;     
   }
-/**
- *  
- *  This class holds functions used by the
- *  PLM Profile applet (PLMProfileXXX types).
- *
- */
 
     /**
      * This is the effective function that sets the precondition attached to a processing group.
@@ -5044,7 +5044,7 @@ private String setParam(Context context, String args[]) {
     				if( (fieldRangeValues.size() == 0) && (pgList.size() > 0) ){
     					fieldRangeValues.addElement((pgList.get(0)).getTitle(context));
     				}
-    				if( (fieldRangeValues.size() == 0) ){
+    				if (fieldRangeValues.size() == 0) {
     					fieldRangeValues.addElement(errorMessage);
     				}
     			}

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.dassault_systemes.knowledge_expert.iplmassessmentmodel.PLMProfileCheckInstance;
 import com.matrixone.apps.domain.DomainObject;
 
-/** Jobs J13-J18: the catalogue and check-table program emxProfileCheck, called as the host calls it. */
+/** The catalogue and check-table program emxProfileCheck, called as the host calls it. */
 class CatalogueJobsTest {
 	private final Seed s = new Seed();
 	private final emxProfileCheck_mxJPO checks;
@@ -43,7 +43,7 @@ class CatalogueJobsTest {
 	}
 
 	@Test
-	void j13_browseCatalogue() throws Exception {
+	void browseCatalogue() throws Exception {
 		s.ruleSet("Empty", null);
 		assertEquals(List.of(geometry), Seed.ids(checks.getRootCategory(s.ctx, args())));
 		assertEquals(List.of(holes, checkHoles), Seed.ids(checks.getChildrenCategory(s.ctx, args("objectId", geometry))));
@@ -73,7 +73,7 @@ class CatalogueJobsTest {
 	}
 
 	@Test
-	void j14_pickFilterOrPrecondition() throws Exception {
+	void pickFilterOrPrecondition() throws Exception {
 		String filters = s.ruleSet("Filters", null);
 		String parts = s.ruleSet("Parts", filters);
 		String onReference = s.add("PLMFilteringCheck", "OnReference", "PLMCheck_variables", "VPMReference", "PLMCheck_variables", "Out Boolean");
@@ -91,7 +91,7 @@ class CatalogueJobsTest {
 	}
 
 	@Test
-	void j15_addChecksToGroup() throws Exception {
+	void addChecksToGroup() throws Exception {
 		String profile = s.profile("Cars");
 		s.group(profile, 0, "Geometry");
 		String group = s.group(profile, 1, "Naming");
@@ -113,7 +113,7 @@ class CatalogueJobsTest {
 	}
 
 	@Test
-	void j16_groupsAndChecksTables() throws Exception {
+	void groupsAndChecksTables() throws Exception {
 		String profile = s.profile("Cars");
 		String group = s.group(profile, 0, "Geometry");
 		String instance = s.instance(profile, checkHoles, geometry, 0);
@@ -141,7 +141,7 @@ class CatalogueJobsTest {
 	}
 
 	@Test
-	void j17_editInstancesInTable() throws Exception {
+	void editInstancesInTable() throws Exception {
 		String profile = s.profile("Cars");
 		String one = s.instance(profile, checkHoles, geometry, 0);
 		String two = s.instance(profile, checkDepth, holes, 0);
@@ -161,7 +161,7 @@ class CatalogueJobsTest {
 	}
 
 	@Test
-	void j18_removeChecksFromGroup() throws Exception {
+	void removeChecksFromGroup() throws Exception {
 		String profile = s.profile("Cars");
 		String group = s.group(profile, 0, "Geometry");
 		String onTop = s.instance(profile, checkHoles, geometry, 0);

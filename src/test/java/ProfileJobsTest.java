@@ -18,7 +18,7 @@ import com.dassault_systemes.knowledge_expert.iplmassessmentmodel.ProfileConstan
 import com.matrixone.apps.domain.DomainObject;
 import com.matrixone.apps.domain.util.MapList;
 
-/** Jobs J1-J12: the profile programs emxProfileBase and emxImportCloneProfile, called as the host calls them. */
+/** The profile programs emxProfileBase and emxImportCloneProfile, called as the host calls them. */
 class ProfileJobsTest {
 	private final Seed s = new Seed();
 	private final emxProfileBase_mxJPO base = new emxProfileBase_mxJPO();
@@ -42,7 +42,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j01_createProfile() throws Exception {
+	void createProfile() throws Exception {
 		String made = DomainObject.createObject(s.ctx, "PLMProfile", "Cars").getObjectId();
 		assertEquals(made, base.createProfile(s.ctx, args("paramMap", map("objectId", made), "requestMap", map("attrDescription", "Car rules"))));
 		PLMProfile profile = s.open(made);
@@ -61,7 +61,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j02_listProfilesAndResults() throws Exception {
+	void listProfilesAndResults() throws Exception {
 		String profile = s.profile("Cars");
 		String ok = s.result(profile, "Report1", "8", "2", "0", "0");
 		String ko = s.result(profile, "Report2", "1", "4", "1", "7");
@@ -83,7 +83,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j03_deleteProfiles() throws Exception {
+	void deleteProfiles() throws Exception {
 		String plain = s.profile("Plain");
 		String group = s.group(plain, 0, "Geometry");
 		String check = s.check(s.ruleSet("Geometry", null), "CheckHoles");
@@ -103,7 +103,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j04_viewAndEditProfile() throws Exception {
+	void viewAndEditProfile() throws Exception {
 		String profile = s.profile("Cars");
 		s.group(profile, 0, "Geometry");
 		s.group(profile, 1, "Driver's 6\" checks");
@@ -143,7 +143,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j05_listAndDeleteProcessingGroups() throws Exception {
+	void listAndDeleteProcessingGroups() throws Exception {
 		String profile = s.profile("Cars");
 		String first = s.group(profile, 1, "Naming");
 		String zero = s.group(profile, 0, "Geometry");
@@ -164,7 +164,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j06_groupConditions() throws Exception {
+	void groupConditions() throws Exception {
 		String profile = s.profile("Cars");
 		String first = s.group(profile, 0, "Geometry");
 		String group = s.group(profile, 1, "Naming");
@@ -194,7 +194,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j07_deleteAndCloneChecks() throws Exception {
+	void deleteAndCloneChecks() throws Exception {
 		String profile = s.profile("Cars");
 		String check = s.check(s.ruleSet("Geometry", null), "CheckHoles", "PLMCheck_healing", "TRUE", "PLMCheck_healingType", "VBFunction",
 				"PLMCheck_healingComment", " (fills holes)");
@@ -216,7 +216,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j08_editParametersAndFilters() throws Exception {
+	void editParametersAndFilters() throws Exception {
 		String ruleSet = s.ruleSet("Filters", null);
 		String check = s.check(ruleSet, "CheckHoles");
 		s.parameter(check, "MaxDepth", "IntegerParameter", "SIMPLE", "PlmParameter_value", "3", "PlmParameter_min", "1", "PlmParameter_max", "10");
@@ -249,7 +249,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j09_severityAndGroupChoices() throws Exception {
+	void severityAndGroupChoices() throws Exception {
 		String profile = s.profile("Cars");
 		s.group(profile, 0, "Geometry");
 		s.group(profile, 1, "Naming");
@@ -270,7 +270,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j10_ruleSetsAndRangeByIcon() throws Exception {
+	void ruleSetsAndRangeByIcon() throws Exception {
 		String geometry = s.ruleSet("Geometry", null);
 		s.ruleSet("Holes", geometry);
 		String naming = s.ruleSet("Naming", null);
@@ -290,7 +290,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j11_importProfile() throws Exception {
+	void importProfile() throws Exception {
 		String source = source();
 		String target = s.profile("Target");
 		s.group(target, 0, "Old");
@@ -315,7 +315,7 @@ class ProfileJobsTest {
 	}
 
 	@Test
-	void j12_cloneProfile() throws Exception {
+	void cloneProfile() throws Exception {
 		String source = source();
 		assertTrue(importer.getCloneConfigList(s.ctx, args()).contains("id=\"IMPORT_PLMPROCESSINGGROUP\" onclick=\"onCheckedImportOptions();\" checked"));
 		assertEquals("Clone of Source", importer.getClonedName(s.ctx, form(source, "edit")));

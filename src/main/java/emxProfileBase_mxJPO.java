@@ -3447,10 +3447,10 @@ private String setParam(Context context, String args[]) {
 									}
 								}
 								
-								IKweDictionary idicti = KweInterfacesServices.getKweDictionary();
+								IKweDictionary dico = KweInterfacesServices.getKweDictionary();
 								String sUnitChoice = (String)paramMap.get("paramunit"+j);
 								if(sUnitChoice != null) {
-									iparamdisp.setDisplayUnit(context, idicti.findUnit(context,sUnitChoice));
+									iparamdisp.setDisplayUnit(context, dico.findUnit(context,sUnitChoice));
 								}		
 							}
 						}
@@ -3840,8 +3840,8 @@ private String setParam(Context context, String args[]) {
                 if (null != objectId && !objectId.isEmpty()) {
                     PLMProfile ProfileObject = PLMProfile.openProfile(context, objectId);
                     if (ProfileObject.isOpen()) {
-                        DomainObject d = DomainObject.newInstance(context, objectId);
-                        for (String line : d.getAttributeValues(context, ProfileConstants.Attributs.PLMProfile_weightValue.get()).getValueList()) {
+                        DomainObject profileObject = DomainObject.newInstance(context, objectId);
+                        for (String line : profileObject.getAttributeValues(context, ProfileConstants.Attributs.PLMProfile_weightValue.get()).getValueList()) {
                             v.add(new AttrValueWeight(line));
                         }
 
